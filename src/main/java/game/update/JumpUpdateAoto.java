@@ -1,0 +1,67 @@
+package game.update;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import es7xa.rt.XVal;
+
+import game.data.DSaveFile;
+
+import java.util.List;
+
+import main.box.data.DRemberValue;
+import main.rbrs.XGameValue;
+
+/** The end of a small pack: offers the full pack and starts UpService to fetch it. */
+public class JumpUpdateAoto {
+
+	public void checkForUpdae() {
+		final Handler handler = new Handler(Looper.getMainLooper());
+		new Thread(new Runnable() {
+			public void run() {
+				List<Upinfo> list = new UpdateGetInfo().getInfo(XGameValue.GameGindex);
+				if (list == null || list.size() == 0) {
+					return;
+				}
+				DRemberValue.listInfo = list;
+				handler.post(new Runnable() {
+					public void run() {
+						if (DRemberValue.isWIFIAutoUp) {
+							startUpdate();
+						} else {
+							ask();
+						}
+					}
+				});
+			}
+		}).start();
+	}
+
+	private void ask() {
+		new AlertDialog.Builder(XVal.context).setTitle("提示")
+				.setMessage("试玩部分已经结束，是否下载完整版继续游戏？")
+				.setCancelable(false)
+				.setPositiveButton("更新", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+						startUpdate();
+					}
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						dialog.dismiss();
+					}
+				}).show();
+	}
+
+	/** Saves the game to the temp save (loaded again after the update) and starts the download. */
+	private void startUpdate() {
+		DSaveFile.SaveData();
+		Intent i = new Intent(XVal.context, UpService.class);
+		i.setAction(DRemberValue.upServerAction);
+		i.setPackage(XVal.context.getPackageName());
+		XVal.context.startService(i);
+	}
+}
