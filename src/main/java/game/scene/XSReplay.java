@@ -93,12 +93,12 @@ public class XSReplay extends SBase {
 			sp.paint.setTextSize(size);
 			for (int i = 0; i < lines.size(); i++) {
 				if (!XGameValue.IsUserBitmapFont)
-					sp.drawText(lines.get(i), 0, i * lineH + size,
+					sp.drawText(lines.get(i), 0, i * lineH,
 							XGameValue.data.System.FontUiColor, size,
 							textYype, teShadowColor);
 				else
 					XGameValue.font.DrawBitmapFontS(sp, lines.get(i), 0, i
-							* lineH, XGameValue.data.System.FontUiColor,
+							* lineH - size, XGameValue.data.System.FontUiColor,
 							textYype, teShadowColor);
 			}
 			sp.updateBitmap();
