@@ -30,7 +30,8 @@ public class XSprite {
 	/** the paint that drawText uses */
 	public Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	public XViewport viewport;
-	/** gif frames: they advance while gifPlay is on; gifType 0 plays once, any other value loops */
+	/** gif frames: gifType 2 (a talking part) advances only while gifPlay is on, other types from
+	 *  startGifShow on; gifType 0 plays once, any other value loops */
 	public boolean gifPlay;
 	public int gifType;
 	public Bitmap[] changeBitmaps;
@@ -279,7 +280,7 @@ public class XSprite {
 			zoomX += (scaleX - zoomX) / scaleN;
 			zoomY += (scaleY - zoomY) / scaleN--;
 		}
-		if (gifPlay && changeBitmaps != null && changeBitmaps.length > 0) {
+		if ((gifPlay || gifType != 2) && changeBitmaps != null && changeBitmaps.length > 0) {
 			int i = gifIndex + 1;
 			if (++gifWait >= (gifTimes != null && i < gifTimes.length ? gifTimes[i] : 1)) {
 				gifWait = 0;

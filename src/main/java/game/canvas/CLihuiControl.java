@@ -155,10 +155,10 @@ public class CLihuiControl {
 				float offw = 0 - (float)((double)width * 0.075);
 				float offh = 0 - (float)((double)height * 0.075);
 				
-				// Offset is taken from the current x, not the saved one, so repeated calls while
-				// the same slot talks keep drifting it up and left.
-				int slidx = (int) (XGameValue.canvas.GamePictrue[i].x + offw);
-				int slidy = (int) (XGameValue.canvas.GamePictrue[i].y + offh);
+				// Offset is taken from the saved place, so repeated calls while the same slot
+				// talks keep it where it is.
+				int slidx = (int) (oPos[i].x + offw);
+				int slidy = (int) (oPos[i].y + offh);
 				
 				XGameValue.canvas.GamePictrue[i].slideTo(slidx, slidy, 20);
 				

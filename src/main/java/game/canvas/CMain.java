@@ -540,7 +540,11 @@ public class CMain {
     public void LoadPic(OWRFile read) {
         for (int i = 0; i < GamePictrue.length; i++) {
             XSprite sprite = GamePictrue[i];
-            sprite.setBitmap(OBitmap.LoadBitamp(read.read_string()));
+            // The path goes back into the tag, where SavePic reads it for the next save.
+            String path = read.read_string();
+            sprite.setBitmap(OBitmap.LoadBitamp(path));
+            sprite.tag = new Hashtable<String, Object>();
+            ((Hashtable<String, Object>) sprite.tag).put("path", path);
             sprite.x = read.read_int32();
             sprite.y = read.read_int32();
             // Reverses the scaling used in SavePic: 255 becomes 1.0 and 150 becomes 1.5 zoom.

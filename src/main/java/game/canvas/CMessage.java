@@ -234,8 +234,8 @@ public class CMessage {
 
 		advanceCust(pos);
 
-		MsgViewport.x = TalkWin.x + data.Talk.textX;
-		MsgViewport.y = TalkWin.y + data.Talk.textY;
+		// slideTo with 0 frames also ends a subtitle's slide that is still running
+		MsgViewport.slideTo(TalkWin.x + data.Talk.textX, TalkWin.y + data.Talk.textY, 0);
 		NameWin.x = TalkWin.x + data.Name.backX;
 		NameWin.y = TalkWin.y + data.Name.backY;
 		if (data.Name.isCenter) {
@@ -294,22 +294,20 @@ public class CMessage {
 			NameMsg.visible = args[0].length() > 0;
 			if (NameMsg.visible) {
 				NameMsg.clearBitmap();
-				XGameValue.system.replay.Add(args[0]);
 				String name = args[0];
 				if (name.contains("\\t[")) {
 					// A "\t[n]" name is looked up in the string table with a 1-based index.
 					int index = Integer.valueOf(TextToName("[", "]", "\\[([0-9| ]+)]", name));
 					name = XGameValue.system.string.GetString(index - 1);
 				}
+				XGameValue.system.replay.Add(name);
 				if (data.Name.isCenter) {
 					NameMsg.paint.setTextSize(XGameValue.data.System.FontSize);
-					// Width and height are measured on the raw args[0], not on the resolved name,
-					// so centring is off for "\t[n]" names.
-					int w = XFont.GetWidth(args[0], NameMsg.paint);//字体宽度
-					int h = XFont.GetHeight(args[0], NameMsg.paint);//高度
+					int w = XFont.GetWidth(name, NameMsg.paint);//字体宽度
+					int h = XFont.GetHeight(name, NameMsg.paint);//高度
 					//绘制姓名框
 					if (XGameValue.IsUserBitmapFont) {       //固定框是否图片字
-						XGameValue.font.DrawBitmapFontS(NameMsg, name, (NameMsg.width - XGameValue.font.GetWidth(args[0])) / 2, (NameMsg.height - h) / 2 - LineHeight, new XColor(args[1]), textYype, teShadowColor);
+						XGameValue.font.DrawBitmapFontS(NameMsg, name, (NameMsg.width - XGameValue.font.GetWidth(name)) / 2, (NameMsg.height - h) / 2 - LineHeight, new XColor(args[1]), textYype, teShadowColor);
 					} else {
 						int h1 = XGameValue.data.System.FontSize;
 						NameMsg.drawText(name, (NameMsg.width - w) / 2, -(h1 / 3) + (int) (6 * XGameValue.FontZoom), new XColor(args[1]), h1, textYype, teShadowColor);
@@ -556,6 +554,7 @@ public class CMessage {
 
 							} else if (c == '\u00C9') { //控制符 Ww
 								DrawWait += Integer.valueOf(TextToTemp("[", "]", "\\[([0-9| ]+)]"));
+								if (TextNotSkip) break;
 								continue;
 							} else if (c == '\u00CA') { //控制符 Cc
 								color = new XColor(TextToTemp("[", "]", "\\[([0-9| ]+[，,][0-9| ]+[，,][0-9| ]+)]"));
@@ -571,15 +570,17 @@ public class CMessage {
 								continue;
 							} else if (c == '\u00CC') { //控制符 \|
 								DrawWait += 10;
+								if (TextNotSkip) break;
 								continue;
 							} else if (c == '\u00CD') { //控制符 \.
 								DrawWait += 5;
+								if (TextNotSkip) break;
 								continue;
 							} else if (c == '\u00CE') { //控制符 \>
 								TerminateMessage();
 								break;
 							} else if (c == '\u00CF') { //控制符 \=
-								if (!TextNotSkip) {
+								if (!IsSpeedread()) {
 									pause = true;
 									break;
 								}
@@ -594,7 +595,7 @@ public class CMessage {
 								continue;
 							} else if (c == '\u00D2') { //控制符 Tt
 								int index = Integer.valueOf(TextToTemp("[", "]", "\\[([0-9| ]+)]"));
-								ShowingText = MadeString(XGameValue.system.string.GetString(index - 1), 0, '\u00D2') + ShowingText;
+								ShowingText = TextAnalysis(MadeString(XGameValue.system.string.GetString(index - 1), 0, '\u00D2')) + ShowingText;
 								continue;
 							} else if (c == '\u00D3') { //控制符 Ll
 								if (!TalkWin.visible) {

@@ -1586,6 +1586,8 @@ public class IEventMaker {
 				
 				sp.visible = true;
 				
+				XGameValue.canvas.picControl.seveOnePos(Integer.valueOf(event.Argv[0]), sp.x, sp.y, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
+				
 				actionList = new ArrayList<MAction>();
 				String[] actions = event.Argv[14].split("\\|");
 				
@@ -1763,6 +1765,7 @@ public class IEventMaker {
 				OAudio.StartBGM("Audio/" + event.Argv[0],
 						Integer.valueOf(event.Argv[1]));
 				XGameValue.system.BgmP = "Audio/" + event.Argv[0];
+				XGameValue.system.BgmV = Integer.valueOf(event.Argv[1]);
 
 				return false;
 			}
@@ -1860,11 +1863,11 @@ public class IEventMaker {
 
 				}
 				
+				XGameValue.canvas.message[messageIndex].Talk(event.Argv,false,false);
+				
 				for (CMessage message : XGameValue.canvas.message) {
 					XGameValue.canvas.movePicParts.openWithMoveText(message.talkingName);
 				}
-				
-				XGameValue.canvas.message[messageIndex].Talk(event.Argv,false,false);
 				return false;
 			}
 
@@ -3476,6 +3479,8 @@ public class IEventMaker {
 
 				} else
 					XGameValue.system.varsEx.SetVar(id, valueA);
+				//存入 varsEx.oge，下次 LoadVarsEx 读回
+				DSaveFile.SaveIVarsEx();
 
 				MyUtils.saverVers(XGameValue.system.varsEx.getData()); 
 

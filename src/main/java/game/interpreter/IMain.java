@@ -5,6 +5,7 @@ import android.util.Log;
 import es7xa.rt.XVal;
 
 import game.data.DEvent;
+import game.data.DGameSystem;
 import game.data.DStory;
 import game.scene.XOStart;
 import game.scene.XSBGM;
@@ -119,12 +120,12 @@ public class IMain {
         }
 
         //判断：如果正在播放 文字、文字差分
-        //播放位置pos的-1
+        //保存当前位置pos，读档后重新播放；其他事件保存下一位置pos+1
         if (this.Pos < 0)
             this.Pos = 0;
-		// While text, text variants or code 204 are current, the previous position is saved and
-		// the top stack entry is dropped. On load that event then runs again. For example, Pos 5
-		// on code 100 is saved as 4, and Pos 0 stays 0.
+		// While text, text variants or code 204 are current, their own position is saved; on load
+		// that event runs again. The variants pushed a BranchInfo that they push again, so that
+		// top stack entry is dropped. Any other event saves the next position.
 		if (this.Pos < this.Story.length &&
 				(this.Story[this.Pos].Code == 100
 						|| this.Story[this.Pos].Code == 101 ||
@@ -132,12 +133,12 @@ public class IMain {
 						this.Story[this.Pos].Code == 204
 				)
 				) {
-            OWRFile.writeInt(this.Pos==0 ? 0 : this.Pos - 1, data);
+            OWRFile.writeInt(this.Pos, data);
             //判断分支还是循环
-            if (TempIndentStack.size() > 0)
+            if (TempIndentStack.size() > 0 && this.Story[this.Pos].Code != 100)
                 TempIndentStack.remove(TempIndentStack.size() - 1);
         } else
-            OWRFile.writeInt(this.Pos, data);
+            OWRFile.writeInt(this.Pos + 1, data);
         //子事件流
         if (this.SubStory != null) {
             OWRFile.writeInt(1, data);
@@ -388,6 +389,9 @@ public class IMain {
     public void EndInterpreter()
     {
         XGameValue.canvas.Clear();
+        //回到标题，新游戏从空的变量开始
+        XGameValue.system.vars = new DGameSystem.Vars();
+        XGameValue.system.string = new DGameSystem.Strings();
         XVal.scene = new XOStart();
         this.SubStory = null;
         this.Event = null;

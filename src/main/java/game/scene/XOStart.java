@@ -64,7 +64,13 @@ public class XOStart extends SBase {
 
 		RecoryBuy();
 
-		File f = new File(DRemberValue.PathBase + "homeSave.oge");
+		// apk 更新每个进程只检查一次（更新大包后重启不再检查）
+		if (!DRemberValue.isstartcheckApkUp) {
+			DRemberValue.isstartcheckApkUp = true;
+			new cheackApkUp().run();
+		}
+
+		File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 		if (f.exists()) {
 			// 上次异常退出，询问是否继续
 			((OrgPlayerActivity)(XVal.context)).han_reload.post(new Runnable() {
@@ -149,19 +155,19 @@ public class XOStart extends SBase {
 				{
 					DRemberValue.update=false;
 					DSaveFile.LoadData();
-					File f = new File(DRemberValue.PathBase + "homeSave.oge");
+					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
 					TCAgent.onEvent(XVal.context, DRemberValue.gameName, "更新大包后进入游戏");
 					XVal.scene = new XSGame();
 				}else if (DRemberValue.RecSaveState == 1) {
 					DSaveFile.LoadData("homeSave");
-					File f = new File(DRemberValue.PathBase + "homeSave.oge");
+					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
 					DRemberValue.isRecSave = false;
 					XVal.scene = new XSGame();
 					DRemberValue.RecSaveState = 3;
 				} else if (DRemberValue.RecSaveState == 2) {
-					File f = new File(DRemberValue.PathBase + "homeSave.oge");
+					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
 					DRemberValue.isRecSave = false;
 					DRemberValue.RecSaveState = 3;
@@ -282,6 +288,7 @@ public class XOStart extends SBase {
 							isneedUp=true;
 							break;
 						}
+						if(ia<ib)break;
 					}
 					
 					if(isneedUp)

@@ -12,7 +12,6 @@ import es7xa.rt.XViewport;
 
 import ex7xa.game.scene.SBase;
 
-import game.canvas.CMessage;
 import game.data.DBGM;
 import game.data.DButton;
 import game.data.DTitle;
@@ -108,10 +107,6 @@ public class XSBGM extends SBase {
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ dataT.titleImage));
 			tempTitle.setZ(5999);
-		} else {
-			for (CMessage message : XGameValue.canvas.message) {
-				message.MsgboxFadeOut();
-			}
 		}
 
 		data = XGameValue.data.System.BGM;

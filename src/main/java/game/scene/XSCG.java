@@ -11,7 +11,6 @@ import es7xa.rt.XViewport;
 
 import ex7xa.game.scene.SBase;
 
-import game.canvas.CMessage;
 import game.data.DButton;
 import game.data.DCG;
 
@@ -57,10 +56,6 @@ public class XSCG extends SBase {
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
-		} else {
-			for (CMessage message : XGameValue.canvas.message) {
-				message.MsgboxFadeOut();
-			}
 		}
 		data = XGameValue.data.System.CG;
 		if (!data.backImage.IsNil())

@@ -261,12 +261,7 @@ public class XSCUI extends SBase {
                                 .GetVar(c.index));
                         int h = f.GetNumHeight();
                         sv.setBitmap(XBitmap.CBitmap(w, h));
-                        if (XGameValue.IsUserBitmapFont) {
-                            XGameValue.font.DrawBitmapFontS(sv,(XGameValue.system.vars.GetVar(c.index)) + "", 0, 0 - h / 2, c.color, textYype, teShadowColor);
-                        } else {
-                            sv.drawText((XGameValue.system.vars.GetVar(c.index)) + "", 0, 0 - h / 3 + 3, c.color,
-                                     h, textYype, teShadowColor);
-                        }
+                        f.DrawNumber(sv, XGameValue.system.vars.GetVar(c.index), 0, 0);
                         // The XTOFont is kept under "font" so later redraws reuse it and dispose
                         // can release it.
                         sv.tag = new Hashtable<String, Object>();

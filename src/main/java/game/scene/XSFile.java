@@ -518,11 +518,11 @@ public  class XSFile extends SBase {
 				XGameValue.font.DrawBitmapFontS(button.getSprite(), text[1], data.nameX, data.nameY-(int) (XGameValue.data.System.FontSize*0.25), XGameValue.data.System.FontUiColor,textYype,teShadowColor);
 			button.getSprite().updateBitmap(); 
 		}
-		File f1=new File(XGameValue.GamePath + "save_pic" + index + ".jpg0");			  
+		File f1=new File(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg0");			  
 		  if(f1.exists())
 			{
 				Canvas g = new Canvas(button.getSprite().getBitmap()); 
-				Bitmap b2 = OBitmap.LoadBitampAllPath(XGameValue.GamePath + "save_pic" + index + ".jpg",null);
+				Bitmap b2 = OBitmap.LoadBitampAllPath(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg",null);
 				if(b2!=null)
 				{
 					g.drawBitmap(b2, data.picX, data.picY, new Paint()); 
@@ -701,7 +701,7 @@ public  class XSFile extends SBase {
 			XGameValue.saveBitmap=XGameValue.MakeScene();
 			if( XGameValue.saveBitmap !=null)
 				{
-				OBitmap.saveBmp("save_pic" + index + ".jpg0", XGameValue.saveBitmap, Bitmap.CompressFormat.JPEG); 
+				OBitmap.saveBmp(DSaveFile.saveName+"save_pic" + index + ".jpg0", XGameValue.saveBitmap, Bitmap.CompressFormat.JPEG); 
 				}
 			if(XGameValue.saveBitmap!=null&&!XGameValue.saveBitmap.isRecycled())
 				XGameValue.saveBitmap.recycle();
@@ -718,25 +718,25 @@ public  class XSFile extends SBase {
 		{
 			if(delete)
 			{
-				   String str=XGameValue.GamePath + "save"+index+".oge";
+				   String str=XGameValue.GamePath +DSaveFile.saveName+ "save"+index+".oge";
 				   File f = new File(str);
 				   if(f.exists())  
 				   {
 					   f.delete();
 				   }
-				   String bit=XGameValue.GamePath + "save_pic" + index + ".jpg0";
+				   String bit=XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg0";
 				   File fb = new File(bit);
 				   if(fb.exists())  
 				   {
 					   fb.delete();
 				   }
 			}
-		    else if(errorCode==-1)
+		}
+		else if(errorCode==-1)
 			((OrgPlayerActivity)XVal.context).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
 					mTast.showToast(XVal.context, "您读取的存档并没有包含在您当前的游戏数据中\n您需要更新一下章节内容");
 				}});
-		}
 }
 }

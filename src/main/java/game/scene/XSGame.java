@@ -63,7 +63,7 @@ public class XSGame extends SBase {
 		//物理返回键
 		if (XInput.BackButton) {
 			XInput.BackButton = false;
-			OrgPlayerActivity.ExitDialog();
+			OrgPlayerActivity.ReBoxDialog();
 			return;
 		}
 

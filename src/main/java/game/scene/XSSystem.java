@@ -11,7 +11,6 @@ import es7xa.rt.XVal;
 
 import ex7xa.game.scene.SBase;
 
-import game.canvas.CMessage;
 import game.data.DButton;
 import game.data.DSetting;
 
@@ -55,10 +54,6 @@ public class XSSystem extends SBase {
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
-		} else {
-			for (CMessage message : XGameValue.canvas.message) {
-				message.MsgboxFadeOut();
-			}
 		}
 		DSetting data = XGameValue.data.System.Setting;
 		if (!data.backImage.IsNil())

@@ -1,10 +1,12 @@
 package game.update;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import es7xa.rt.XVal;
 
@@ -56,9 +58,11 @@ public class JumpUpdateAoto {
 				}).show();
 	}
 
-	/** Saves the game to the temp save (loaded again after the update) and starts the download. */
+	/** Saves the game to the temp save (loaded again after the update), shows the text tip and starts the download. */
 	private void startUpdate() {
 		DSaveFile.SaveData();
+		((Activity) XVal.context).addContentView(new MyDownLoadTextTip(XVal.context),
+				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Intent i = new Intent(XVal.context, UpService.class);
 		i.setAction(DRemberValue.upServerAction);
 		i.setPackage(XVal.context.getPackageName());

@@ -1,8 +1,32 @@
 package game.update;
 
-/** The text tip of the update's download (DRemberValue.listener hears its progress). */
-public class MyDownLoadTextTip {
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.TextView;
+
+import main.box.data.DRemberValue;
+
+/** The text tip of the update's download, shown over the game: it hears the progress (DRemberValue.listener). */
+public class MyDownLoadTextTip extends TextView {
 	public interface onTextChangeListener {
 		void onTextChange(String text);
+	}
+
+	public MyDownLoadTextTip(Context context) {
+		super(context);
+		setTextColor(Color.WHITE);
+		setBackgroundColor(0x80000000);
+		final Handler handler = new Handler(Looper.getMainLooper());
+		DRemberValue.listener = new onTextChangeListener() {
+			public void onTextChange(final String text) {
+				handler.post(new Runnable() {
+					public void run() {
+						setText(text);
+					}
+				});
+			}
+		};
 	}
 }

@@ -2,10 +2,7 @@ package game.update;
 
 import android.content.Context;
 
-import es7xa.rt.XVal;
-
 import main.box.data.DRemberValue;
-import main.rbrs.OAudio;
 import main.rbrs.OStreamToRes;
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
@@ -18,34 +15,7 @@ import main.test.opalyer.OrgPlayerActivity;
 public class VersionForSwitch {
 
 	public void setSwitch(Context context) {
-		OAudio.StopSE();
-		OAudio.StopBGM();
-		OAudio.StopBGS();
-		OAudio.StopVoice();
-		if (XVal.scene != null) {
-			XVal.scene.dispose();
-			XVal.scene = null;
-		}
-		if (XGameValue.logic != null) {
-			XGameValue.logic.Dispose();
-			XGameValue.logic = null;
-		}
-		if (XGameValue.canvas != null) {
-			XGameValue.canvas.Dispose();
-			XGameValue.canvas = null;
-		}
-		if (XGameValue.font != null) {
-			XGameValue.font.Dispose();
-			XGameValue.font = null;
-		}
-		if (XGameValue.data != null) {
-			XGameValue.data.Dispose();
-			XGameValue.data = null;
-		}
-		if (XGameValue.hotPath != null) {
-			XGameValue.hotPath.Dispose();
-			XGameValue.hotPath = null;
-		}
+		OrgPlayerActivity.DisposeGame();
 		XGameValue.resMap = DRemberValue.source.resFiles;
 		XGameValue.stos = new OStreamToRes();
 		XGameValue.isGaming = false;

@@ -172,11 +172,10 @@ public  static  int DataVersion;
                                 false);
                         MessageNameShow[i] = false;
                     }
-                    // The face border has no flag and is drawn whenever the message slot exists.
-                    // Only the face image itself depends on MessageFaceShow.
-                    drawBitmap(canv, canvas.message[i].FaceBorder, paint, zoom,
-                            false);
+                    // The face border shows with the face (CMessage), so it is drawn with it.
                     if (MessageFaceShow[i]) {
+                        drawBitmap(canv, canvas.message[i].FaceBorder, paint, zoom,
+                                false);
                         drawBitmap(canv, canvas.message[i].Face, paint, zoom,
                                 false);
                         MessageFaceShow[i] = false;

@@ -53,6 +53,10 @@ import java.util.zip.DeflaterOutputStream;
  * 112 float buttons ["0" hide / "1" show]; 307 unlock BGM [list index]; 308 unlock CG [list index].
  * 400 picture: [slot 0..49, path under Graphics/, "1" x,y are var ids else "0", x, y, zoomX %,
  *             zoomY %, opacity 0..255, mirror "1"/"0"]; 401 dispose picture [slot].
+ * 402 move picture: [slot, "", "1" x,y are var ids else "0", x, y, zoomX %, zoomY %, opacity, mirror, frames].
+ * 406 animated picture: 400's [0..8], "", "", "0", "", "", [14] parts "oaf part,type|..." (type 2 plays
+ *             while the speaker [15] talks), [15] speaker name; oaf(...) writes the file.
+ * 301 weather [0 none 1 rain 2 snow]; 302 shake [power, speed, "1" forever, frames]; 303 flash ["r,g,b", frames].
  * 501 BGM / 502 SE / 503 voice / 504 BGS: [path under Audio/ e.g. "BGM/a.wav", volume 0..100];
  * 505 fade BGM [frames]; 210 wait [frames].
  */
@@ -313,6 +317,17 @@ public class GamePack {
     /** a solid-colour PNG at Graphics/{path} */
     public GamePack picture(String path, int w, int h, int argb) {
         return file("Graphics/" + path, png(w, h, argb));
+    }
+
+    /** an animated picture at Graphics/{path} as DMovePic reads it: a background PNG, the part images and
+     *  each part's frames as {frame time, image index, ...} */
+    public GamePack oaf(String path, byte[] back, byte[][] images, int[]... parts) {
+        Out o = new Out().raw("ORGOAF".getBytes(StandardCharsets.UTF_8)).i(1).s("", "", "back").i(back.length).raw(back);
+        o.i(parts.length);
+        for (int[] p : parts) o.s("part").i(p.length / 2).i(p);
+        o.i(images.length);
+        for (byte[] b : images) o.i(b.length).raw(b);
+        return file("Graphics/" + path, o.bytes());
     }
 
     /** a short WAV at Audio/{path} */

@@ -123,6 +123,8 @@ public class MainActive extends SdkUserBaseActivity{
                             // The backup query needs a logged-in user with a non-empty id;
                             // otherwise the flow goes straight to WhatFail.
                             if (mQihooUserInfo != null&&!"".equals(mQihooUserInfo.getId())) {
+                                // The record goes into this user's folder, where the game reads it.
+                                XGameValue.fileurl = getApplicationContext().getFilesDir().getPath()+"/"+mQihooUserInfo.getId()+"/";
                                 String params = "uid="+mQihooUserInfo.getId()+"&gindex="+DRemberValue.gindex;
                                 String s = OWeb.GetUrl(XGameValue.urlForBackup+"?"+params);
                                 Log.i("WEB", ""+s);
@@ -457,12 +459,10 @@ public class MainActive extends SdkUserBaseActivity{
             DRemberValue.isRecSave = true;
         }
         // Each user gets a separate file and save directory named after the user id.
-        File f = new File(XGameValue.fileurl+"/"+mQihooUserInfo.getId()+"/");
+        File f = new File(XGameValue.fileurl);
         if (!f.exists()) {
             f.mkdirs();
         }
-        // fileurl is appended to, so every call adds the user id to the path again.
-        XGameValue.fileurl += "/"+mQihooUserInfo.getId()+"/";
 
         XGameValue.GamePath = DRemberValue.PathBase;
         XGameValue.GameName = DRemberValue.gameName;

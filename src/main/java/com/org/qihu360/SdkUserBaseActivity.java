@@ -82,7 +82,7 @@ public class SdkUserBaseActivity extends Activity {
 
 	/**
 	 * SDK 支付. A paid answer is checked with the game's server (QihuPay.Search, which reports
-	 * OnSuess or OnFail(2)); an unpaid one (the payer cancelled) reports OnFail(0).
+	 * OnSuess or OnFail(2)); an unpaid one (the payer cancelled) fails the order too: OnFail(2).
 	 */
 	public void doSdkPay(boolean isLandScape, final int goodNum, final String orderId,
 			final QihuPay.OnPaylistener listener) {
@@ -92,7 +92,7 @@ public class SdkUserBaseActivity extends Activity {
 				if (paid) {
 					QihuPay.Search(mQihooUserInfo.getId(), orderId, goodNum);
 				} else {
-					listener.OnFail(0);
+					listener.OnFail(2);
 				}
 			}
 		});

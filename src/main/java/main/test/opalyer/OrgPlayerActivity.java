@@ -194,6 +194,8 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		Matrix.init(this);
 		PopLoadingWin();
 		InitReBoxDoalog();
+		// Wi-Fi 下检查是否有大包更新（联网，放在工作线程）
+		new Thread(new checkWIFIAutoUp()).start();
 
 	}
 
@@ -293,6 +295,8 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 			if (reNameDialog.isShowing() && !XGameValue.isGaming) {
 				gScene.Dispose();
 				gScene = null;
+				// 载入界面只在前台结束：界面关闭后运行标志回到活动自己的字段（重启时的载入界面从它开始）
+				isgameing = true;
 				reNameDialog.cancel();
 				XVal.DEBUG = false;
 				XVal.FPS = 30;
@@ -452,35 +456,8 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 				+ "包");
 		DRemberValue.ver = SPUtils.get(XVal.context, "dabver", 0);
 		XGameValue.isGaming = false;
-		OAudio.StopSE();
-		OAudio.StopBGM();
-		OAudio.StopBGS();
-		OAudio.StopVoice();
 		DRemberValue.alone = null;
-		if (XVal.scene != null) {
-			XVal.scene.dispose();
-			XVal.scene = null;
-		}
-		if (XGameValue.logic != null) {
-			XGameValue.logic.Dispose();
-			XGameValue.logic = null;
-		}
-		if (XGameValue.canvas != null) {
-			XGameValue.canvas.Dispose();
-			XGameValue.canvas = null;
-		}
-		if (XGameValue.font != null) {
-			XGameValue.font.Dispose();
-			XGameValue.font = null;
-		}
-		if (XGameValue.data != null) {
-			XGameValue.data.Dispose();
-			XGameValue.data = null;
-		}
-		if (XGameValue.hotPath != null) {
-			XGameValue.hotPath.Dispose();
-			XGameValue.hotPath = null;
-		}
+		DisposeGame();
 
 		if (XGameValue.resMap != null) {
 			XGameValue.resMap.clear();
@@ -511,16 +488,48 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		System.exit(0);
 	}
 
+	/** 停止声音，释放场景、逻辑、画布、字体、数据与换行遮罩（退出游戏与切换大包共用） */
+	public static void DisposeGame() {
+		OAudio.StopSE();
+		OAudio.StopBGM();
+		OAudio.StopBGS();
+		OAudio.StopVoice();
+		if (XVal.scene != null) {
+			XVal.scene.dispose();
+			XVal.scene = null;
+		}
+		if (XGameValue.logic != null) {
+			XGameValue.logic.Dispose();
+			XGameValue.logic = null;
+		}
+		if (XGameValue.canvas != null) {
+			XGameValue.canvas.Dispose();
+			XGameValue.canvas = null;
+		}
+		if (XGameValue.font != null) {
+			XGameValue.font.Dispose();
+			XGameValue.font = null;
+		}
+		if (XGameValue.data != null) {
+			XGameValue.data.Dispose();
+			XGameValue.data = null;
+		}
+		if (XGameValue.hotPath != null) {
+			XGameValue.hotPath.Dispose();
+			XGameValue.hotPath = null;
+		}
+	}
+
 	public void exitgameForNexit() {
 		new VersionForSwitch().setSwitch(XVal.context);
 	}
 
 	// 退出程序
 	public static void ReBoxDialog() {
-		// Exits only while the confirmation dialog is hidden; InitReBoxDoalog must have run first,
-		// or exitDialog is null here.
+		// Shows the confirmation built by InitReBoxDoalog (it must have run first, or exitDialog
+		// is null here), once.
 		if (!exitDialog.isShowing())
-			ExitGame();
+			exitDialog.show();
 	}
 
 	public static AlertDialog exitDialog;

@@ -32,6 +32,7 @@ import main.rbrs.XGameValue;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import stubs.server.GameServer;
@@ -44,11 +45,15 @@ public class GameRun {
 	public final GameServer server = GameServer.startAsProxy();
 	public ActivityController<MainActive> main;
 	public OrgPlayerActivity player;
+	/** the game activity's controller (pause, resume, destroy) */
+	public ActivityController<OrgPlayerActivity> game;
 
 	public GameRun() {
 		resetStatics();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// the pack's sounds play as a minute of sound
+		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(60000, 0));
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 200000, 100000, 100000);
 		Intent bind = new Intent(app, DownService.class);
 		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, new ComponentName(app, DownService.class),
@@ -83,6 +88,14 @@ public class GameRun {
 		DRemberValue.RecSaveState = 0;
 		DRemberValue.update = false;
 		DRemberValue.isRecSave = false;
+		// MainActive's loading dialog is static: a dialog of the run before is not this run's
+		try {
+			java.lang.reflect.Field f = MainActive.class.getDeclaredField("progressDialog");
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new RuntimeException(e);
+		}
 		for (String name : new String[] { "es7xa.rt.XSprite", "es7xa.rt.XViewport" }) {
 			try {
 				java.lang.reflect.Field f = Class.forName(name).getDeclaredField("live");
@@ -103,10 +116,18 @@ public class GameRun {
 
 	/** launches the app and plays until the game view runs a scene; returns the game activity */
 	public OrgPlayerActivity start() {
+		open();
+		until(() -> XVal.scene != null && !(XVal.scene instanceof game.scene.XOStart));
+		return player;
+	}
+
+	/** launches the app until the game view has made its first scene (XOStart); returns the game activity */
+	public OrgPlayerActivity open() {
 		launch(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
-		player = Robolectric.buildActivity(OrgPlayerActivity.class, intent).setup().get();
-		until(() -> XVal.scene != null && !(XVal.scene instanceof game.scene.XOStart));
+		game = Robolectric.buildActivity(OrgPlayerActivity.class, intent).setup();
+		player = game.get();
+		until(() -> XVal.scene != null);
 		return player;
 	}
 
