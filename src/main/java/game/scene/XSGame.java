@@ -63,7 +63,9 @@ public class XSGame extends SBase {
 		//物理返回键
 		if (XInput.BackButton) {
 			XInput.BackButton = false;
-			OrgPlayerActivity.ReBoxDialog();
+			// 是否退出（确定 退出游戏，取消 继续）
+			if (!OrgPlayerActivity.exitDialog.isShowing())
+				OrgPlayerActivity.exitDialog.show();
 			return;
 		}
 

@@ -526,10 +526,10 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 
 	// 退出程序
 	public static void ReBoxDialog() {
-		// Shows the confirmation built by InitReBoxDoalog (it must have run first, or exitDialog
-		// is null here), once.
+		// Exits only while the confirmation dialog is hidden; InitReBoxDoalog must have run first,
+		// or exitDialog is null here.
 		if (!exitDialog.isShowing())
-			exitDialog.show();
+			ExitGame();
 	}
 
 	public static AlertDialog exitDialog;
