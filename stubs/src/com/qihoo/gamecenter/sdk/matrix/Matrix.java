@@ -33,9 +33,6 @@ public class Matrix {
 		void onQuit();
 	}
 
-	/** test hook: the next sign-in answers null (failed); cleared by that sign-in */
-	public static boolean nextLoginFails = false;
-
 	private static boolean nextPayPaid = false;
 
 	/** test hook: only tests call it; the next payment answers paid, later ones unpaid again */
@@ -68,10 +65,9 @@ public class Matrix {
 		return "";
 	}
 
-	/** answers on the main looper with "token-" + appkey (or null, see nextLoginFails) */
+	/** answers on the main looper with "token-" + appkey (the game's server names its user) */
 	public static void login(Context context, boolean isLandScape, final LoginCallback callback) {
-		final String token = nextLoginFails ? null : "token-" + getAppKey(context);
-		nextLoginFails = false;
+		final String token = "token-" + getAppKey(context);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
 				callback.onLogin(token);
