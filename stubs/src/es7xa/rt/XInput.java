@@ -28,12 +28,14 @@ public class XInput {
 	/** a tap (down, then up before it became long) ended in this frame */
 	static boolean tapped;
 	private static boolean click, pressed;
+	/** a caller cleared OnTouchDown or OnTouchUp of this press: it took the press, which gives no click */
+	private static boolean taken;
 	private static int held;
 	private static final List<float[]> events = new ArrayList<float[]>();
 
-	/** true once for a tap that ended in this frame */
+	/** true once for a tap that ended in this frame, unless a caller took the press */
 	public static boolean OnTouchClick() {
-		boolean c = click;
+		boolean c = click && OnTouchUp;
 		click = false;
 		return c;
 	}
@@ -50,12 +52,13 @@ public class XInput {
 	/** turns the touches received since the last frame into this frame's flags */
 	public static void update() {
 		frame++;
+		taken |= pressed && !OnTouchDown;
 		OnTouchUp = OnTouchMove = tapped = click = false;
 		for (float[] e : events) {
 			int action = (int) e[0];
 			if (action == MotionEvent.ACTION_DOWN) {
 				pressed = OnTouchDown = true;
-				OnTouchLong = false;
+				OnTouchLong = taken = false;
 				held = 0;
 				downX = e[1];
 				downY = TouchDY = e[2];
@@ -66,7 +69,8 @@ public class XInput {
 			} else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 				pressed = OnTouchDown = false;
 				OnTouchUp = true;
-				tapped = click = action == MotionEvent.ACTION_UP && !OnTouchLong;
+				tapped = action == MotionEvent.ACTION_UP && !OnTouchLong;
+				click = tapped && !taken;
 				OnTouchLong = false;
 			}
 			TouchX = e[1];

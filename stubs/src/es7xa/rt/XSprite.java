@@ -181,9 +181,9 @@ public class XSprite {
 		return p != null && p[0] >= r.left && p[0] < r.right && p[1] >= r.top && p[1] < r.bottom;
 	}
 
-	/** the current touch is on the sprite */
+	/** the current touch is on the sprite, and the sprite is shown */
 	public boolean isSelected() {
-		return hit(XInput.TouchX, XInput.TouchY);
+		return visible && hit(XInput.TouchX, XInput.TouchY);
 	}
 
 	/** the current touch is on a pixel of the sprite that is not transparent */

@@ -6,6 +6,7 @@ import es7xa.rt.XVal;
 
 import game.data.DEvent;
 import game.data.DGameSystem;
+import game.data.DSaveFile;
 import game.data.DStory;
 import game.scene.XOStart;
 import game.scene.XSBGM;
@@ -392,6 +393,7 @@ public class IMain {
         //回到标题，新游戏从空的变量开始
         XGameValue.system.vars = new DGameSystem.Vars();
         XGameValue.system.string = new DGameSystem.Strings();
+        XGameValue.system.replay = new DSaveFile.SaveReplay();
         XVal.scene = new XOStart();
         this.SubStory = null;
         this.Event = null;

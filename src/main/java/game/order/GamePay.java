@@ -198,8 +198,9 @@ public class GamePay {
 			}
 			if (XGameValue.system.varsEx.GetVar(verId) != BUY_SUCCESS) {
 				buyFailed(verId);// 服务器的购买记录里没有它：恢复购买失败
+			} else {
+				mTast.showToast(XVal.context, "恢复购买成功");
 			}
-			mTast.showToast(XVal.context, "恢复购买成功");
 		}
 
 	}

@@ -20,7 +20,9 @@ import main.rbrs.XGameValue;
 /** The end of a small pack: offers the full pack and starts UpService to fetch it. */
 public class JumpUpdateAoto {
 
+	/** Takes the temp save (loaded again after the update) where the comment runs: the story may end before the server answers. */
 	public void checkForUpdae() {
+		DSaveFile.SaveData();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
 			public void run() {
@@ -58,9 +60,8 @@ public class JumpUpdateAoto {
 				}).show();
 	}
 
-	/** Saves the game to the temp save (loaded again after the update), shows the text tip and starts the download. */
+	/** Shows the text tip and starts the download. */
 	private void startUpdate() {
-		DSaveFile.SaveData();
 		((Activity) XVal.context).addContentView(new MyDownLoadTextTip(XVal.context),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Intent i = new Intent(XVal.context, UpService.class);

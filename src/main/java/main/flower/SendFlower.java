@@ -50,7 +50,7 @@ public class SendFlower {
 			OWRFile read = null;
 			try{
 				read = new OWRFile(PathCach, true);
-				String key = read.read_string();
+				String key = read.readMs();
 				if (key.equals(FLOWERS_PASS)) {
 					index = read.read_int32();
 				}

@@ -91,7 +91,12 @@ public class SampleGame {
         Graphics2D g = img.createGraphics();
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
         g.setColor(Color.WHITE);
-        g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, Math.min(20, img.getHeight() / 2)));
+        // the largest size up to 20 px at which the word fits inside the image with a margin
+        for (int size = Math.min(20, img.getHeight() / 2); size > 6; size--) {
+            g.setFont(new Font(Font.SANS_SERIF, Font.BOLD, size));
+            if (g.getFontMetrics().stringWidth(word) <= img.getWidth() - 8)
+                break;
+        }
         FontMetrics m = g.getFontMetrics();
         g.drawString(word, (img.getWidth() - m.stringWidth(word)) / 2, (img.getHeight() + m.getAscent() - m.getDescent()) / 2);
         ByteArrayOutputStream out = new ByteArrayOutputStream();

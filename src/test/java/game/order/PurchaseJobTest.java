@@ -3,6 +3,7 @@ package game.order;
 import static game.data.GamePack.ev;
 import static game.data.GamePack.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -146,10 +147,10 @@ public class PurchaseJobTest {
 		assertEquals(0, ex(2));
 		run.until(() -> {
 			run.tap(320, 300);
-			return "恢复购买成功".equals(ShadowToast.getTextOfLatestToast());
+			return ex(1) == -1; // asked for, not bought: restoring does not unlock it
 		});
 		assertEquals(1, ex(2));
-		assertEquals(-1, ex(1)); // asked for, not bought: restoring does not unlock it
+		assertNotEquals("恢复购买成功", ShadowToast.getTextOfLatestToast()); // the good asked for was not restored
 		assertTrue(MyUtils.ReadFile().contains("{\"key\":2,\"value\":1}"));
 	}
 

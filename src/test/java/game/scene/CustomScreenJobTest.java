@@ -169,16 +169,20 @@ public class CustomScreenJobTest {
 		p.SkipTitle = true;
 		p.picture("Other/fb.png", 60, 60, PINK);
 		p.floatButton(500, 200, evs(ev(207, 0, "5", "1", "0", "1", "0"), ev(112, 0, "0")), floatImage("fb.png", 10, 10));
-		p.story(1, "s", ev(210, 0, "99999"));
+		p.story(1, "s", text(0, "", "", "一"), ev(112, 0, "1"), text(0, "", "", "二"));
 		run.install(p).start();
+		run.until(() -> XGameValue.canvas.message[0].IsShowing() && !XGameValue.canvas.message[0].IsTalking());
 		run.frames(3);
 		assertEquals(PINK, px(540, 240));
 		run.tap(540, 240);
 		run.frames(2);
 		assertEquals(1, var(5));
+		assertEquals("一", XGameValue.canvas.message[0].Args[2]); // the button took the tap: the text stays
 		assertNotEquals(PINK, px(540, 240));
-		run.tap(540, 240);
-		run.frames(2);
+		run.tap(540, 240); // the hidden button takes no tap: the text goes on and 112 shows the button again
+		run.until(() -> "二".equals(XGameValue.canvas.message[0].Args[2]));
+		run.frames(3);
+		assertEquals(PINK, px(540, 240));
 		assertEquals(1, var(5));
 	}
 }

@@ -10,6 +10,9 @@ import es7xa.rt.XVal;
 import game.data.GamePack;
 import game.data.GamePack.Ev;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import main.rbrs.XGameValue;
 import main.test.opalyer.GameRun;
 
@@ -65,10 +68,14 @@ public class TitleJobTest {
 		story[1] = text(0, "A", "", "文本");
 		System.arraycopy(tail, 0, story, 2, tail.length);
 		GamePack p = title(story);
+		List<String> log = null;
 		for (int round = 0; round < 2; round++) {
 			startGame(p, "文本");
 			assertEquals(1, XGameValue.system.vars.GetVar(0));
 			run.frames(10);
+			if (log == null)
+				log = new ArrayList<String>(XGameValue.system.replay.replay);
+			assertEquals(log, XGameValue.system.replay.replay); // the new game's log holds only its own lines
 			run.tap(320, 100);
 			run.until(() -> XVal.scene instanceof XSTitle);
 			assertTrue(!XGameValue.canvas.message[0].TalkWin.visible);

@@ -18,6 +18,7 @@ import es7xa.rt.XVal;
 
 import game.data.GamePack;
 import game.scene.XSGame;
+import game.scene.XSTitle;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 public class UpdateJobTest {
 	private GameRun run = new GameRun();
 	private final Application app = RuntimeEnvironment.getApplication();
+	private Intent up;
+	private static final String ASK = "试玩部分已经结束，是否下载完整版继续游戏？";
 
 	@After
 	public void stop() {
@@ -69,6 +72,15 @@ public class UpdateJobTest {
 		assertTrue(cond.getAsBoolean());
 	}
 
+	/** the intent that started UpService, once it was started */
+	private Intent upService() {
+		while (up == null && shadowOf(app).peekNextStartedService() != null) {
+			Intent i = shadowOf(app).getNextStartedService();
+			up = UpService.class.getName().equals(i.getComponent().getClassName()) ? i : null;
+		}
+		return up;
+	}
+
 	private static byte[] bytes(File dir, String name) throws Exception {
 		return Files.readAllBytes(new File(dir, name).toPath());
 	}
@@ -83,21 +95,20 @@ public class UpdateJobTest {
 		full.write(dir);
 		run.server.addUpdateFile("game.oge", bytes(dir, "game.oge"), 3);
 		run.server.addUpdateFile("map.oge", bytes(dir, "map.oge"), 3);
+		// the comment ends the small pack's story: the title shows before the answer is taken
 		GamePack small = new GamePack();
-		small.SkipTitle = true;
-		small.story(1, "s", ev(207, 0, "1", "0", "0", "5", "0"), text(0, "", "", "甲"), ev(107, 0, "小包完结"),
-				text(0, "", "", "完"));
+		small.story(1, "s", ev(207, 0, "1", "0", "0", "5", "0"), text(0, "", "", "甲"), ev(107, 0, "小包完结"));
 		run.install(small).start();
-		run.until(() -> XVal.scene instanceof XSGame);
-		String ask = "试玩部分已经结束，是否下载完整版继续游戏？";
-		tapUntil(() -> dialog(ask) != null);
-		dialog(ask).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		run.until(() -> XVal.scene instanceof XSTitle);
+		run.frames(12);
+		run.tap(small.Title.startButton[1] + 80, small.Title.startButton[2] + 20);
+		tapUntil(() -> dialog(ASK) != null);
+		run.until(() -> XVal.scene instanceof XSTitle);
+		dialog(ASK).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		run.frames(1);
 		ViewGroup content = run.player.findViewById(android.R.id.content);
 		MyDownLoadTextTip tip = (MyDownLoadTextTip) content.getChildAt(content.getChildCount() - 1);
-		Intent up = shadowOf(app).getNextStartedService();
-		while (!UpService.class.getName().equals(up.getComponent().getClassName()))
-			up = shadowOf(app).getNextStartedService();
+		assertNotNull(upService());
 		Robolectric.buildService(UpService.class, up).create().startCommand(0, 0);
 
 		// the full pack replaces the small one, the game restarts and goes on from the temp save (var 1 is 5)
@@ -112,6 +123,30 @@ public class UpdateJobTest {
 		Notification n = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(XGameValue.GameGindex);
 		assertEquals(100, n.extras.getInt(Notification.EXTRA_PROGRESS));
 		assertEquals("完整版下载完成", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+	}
+
+	@Test
+	public void smallPackEndOnWifiDownloadsTheFullPackWithoutAsking() throws Exception {
+		SPUtils.put(app, "isfirst", 1);
+		shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		GamePack full = new GamePack();
+		full.SkipTitle = true;
+		full.story(1, "s", text(0, "", "", "全"));
+		File dir = new File(app.getCacheDir(), "full");
+		full.write(dir);
+		run.server.addUpdateFile("game.oge", bytes(dir, "game.oge"), 3);
+		run.server.addUpdateFile("map.oge", bytes(dir, "map.oge"), 3);
+		GamePack small = new GamePack();
+		small.SkipTitle = true;
+		small.story(1, "s", text(0, "", "", "甲"), ev(107, 0, "小包完结"), text(0, "", "", "完"));
+		DRemberValue.needUp = 0;
+		run.install(small).start();
+		run.until(() -> XVal.scene instanceof XSGame && DRemberValue.needUp == 1);
+		tapUntil(() -> upService() != null);
+		assertNull(dialog(ASK));
+		Robolectric.buildService(UpService.class, up).create().startCommand(0, 0);
+		run.until(() -> XVal.scene instanceof XSGame && "全".equals(msg()));
 	}
 
 	@Test

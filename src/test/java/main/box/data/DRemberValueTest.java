@@ -125,9 +125,12 @@ public class DRemberValueTest {
 		}
 	}
 
+	/** fc.in: the 6-byte mark (no length), then the count */
 	private void writeFlowers(int gid, String tag, int num) {
 		List<Byte> b = new ArrayList<Byte>();
-		OWRFile.writeString(tag, b);
+		for (byte x : tag.getBytes()) {
+			b.add(x);
+		}
 		OWRFile.writeInt(num, b);
 		OWRFile.writeFile(DRemberValue.upPathBase + gid + "/fc.in", b);
 	}
