@@ -205,7 +205,8 @@ public class CMain {
         }
         menu.dispose();
         menu = null;
-        // xMenuOrg is only set to null here, not disposed.
+        if (xMenuOrg != null)
+            xMenuOrg.dispose();
         xMenuOrg = null;
         speedFast.dispose();
         speedFast = null;

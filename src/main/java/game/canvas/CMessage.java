@@ -256,10 +256,8 @@ public class CMessage {
 	public void Talk(String[] args, boolean showUpdate, boolean isFromLoad) {
 		Args = args.clone();
 		// Argument 16 holds advanced text options and argument 17 holds subtitle options; older
-		// argument lists are shorter.
-		if (Args.length >= 17) {
-			dTextAdvance = new DTextAdvance(Args[16]);
-		}
+		// argument lists are shorter and take no options of the message before.
+		dTextAdvance = new DTextAdvance(Args.length >= 17 ? Args[16] : "");
 
 		stressTalking();
 		if (Args.length >= 18) {
@@ -397,6 +395,7 @@ public class CMessage {
 		TalkMsg.dispose();
 		NameMsg.dispose();
 		NameWin.dispose();
+		arrow_text.dispose();
 	}
 
 	public void update() {
@@ -905,9 +904,8 @@ public class CMessage {
 				} else if (c == '\u00CA') {
 					String[] s1 = TextToTemp(s, "[", "]", "\\[([0-9| ]+[，,][0-9| ]+[，,][0-9| ]+)]");
 					s = s1[1];
-					// The colour argument is kept but its marker is dropped, so colour codes
-					// inside expanded strings have no effect.
-					end += (s1[0]);
+					// The colour code and its argument are dropped, so colour codes inside
+					// expanded strings have no effect.
 				} else if (c == '\u00D0') {
 					String[] s1 = TextToTemp(s, "[", "]", "\\[([0-9| ]+)]");
 					s = s1[1];

@@ -36,9 +36,8 @@ public class CMovePic {
     }
 
     public XSprite getNext(int lihuiIndex, int index) {
-        // Only index is range-checked against the whole array; lihuiIndex*5+index can still go
-        // past 109 and throw.
-        if (index >= 0 && index < parts.length) {
+        // A part index outside the picture's group, or a slot past the last group, gives null.
+        if (index >= 0 && index < MAX_MIN && lihuiIndex * MAX_MIN + index < parts.length) {
             return parts[lihuiIndex * MAX_MIN + index];
         }
         return null;

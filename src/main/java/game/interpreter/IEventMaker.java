@@ -28,6 +28,7 @@ import game.scene.XSReplay;
 import game.scene.XSSystem;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
@@ -1534,7 +1535,7 @@ public class IEventMaker {
 					sp.disposeBitmap();
 				}
 				
-				boolean userString = event.Argv.length >11?  event.Argv[11].equals("1"): false;
+				boolean userString = event.Argv.length >12?  event.Argv[11].equals("1"): false;
 				if(userString){
 					path = "Graphics/"
 							+ CMessage.MadeString(
@@ -1705,7 +1706,7 @@ public class IEventMaker {
 
 				
 
-				boolean userString = event.Argv.length >11?  event.Argv[11].equals("1"): false;
+				boolean userString = event.Argv.length >12?  event.Argv[11].equals("1"): false;
 				if(userString){
 					
 					String path = "Graphics/Other/"
@@ -2365,7 +2366,8 @@ public class IEventMaker {
 				IsRect = ifArray[1].equals("0");
 				
 				if(IsRect){
-					String[] XGameValue = ifArray[2].split(",");
+					// the whole condition was split on commas: the rectangle is fields 2 to 5
+					String[] XGameValue = Arrays.copyOfRange(ifArray, 2, 6);
 					int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
 					int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
 					int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
@@ -2374,9 +2376,9 @@ public class IEventMaker {
 				}else{
 					picId = Integer.valueOf(ifArray[2]);
 				}
-				endType = Integer.valueOf(ifArray[3]);
+				endType = Integer.valueOf(ifArray[IsRect ? 6 : 3]);
 				
-				haveElse = Integer.valueOf(ifArray[4])==0 ? false :true;
+				haveElse = Integer.valueOf(ifArray[IsRect ? 7 : 4])==0 ? false :true;
 				
 			} else if(ifArray[0].indexOf("FL") > -1){
 				//flag
@@ -2813,7 +2815,8 @@ public class IEventMaker {
 					IsRect = ifArray[1].equals("0");
 					
 					if(IsRect){
-						String[] XGameValue = ifArray[2].split(",");
+						// the whole condition was split on commas: the rectangle is fields 2 to 5
+						String[] XGameValue = Arrays.copyOfRange(ifArray, 2, 6);
 						int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
 						int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
 						int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
@@ -2822,9 +2825,9 @@ public class IEventMaker {
 					}else{
 						picId = Integer.valueOf(ifArray[2]);
 					}
-					endType = Integer.valueOf(ifArray[3]);
+					endType = Integer.valueOf(ifArray[IsRect ? 6 : 3]);
 					
-					haveElse = Integer.valueOf(ifArray[4])==0 ? false :true;
+					haveElse = Integer.valueOf(ifArray[IsRect ? 7 : 4])==0 ? false :true;
 					
 				} else if(ifArray[0].indexOf("FL") > -1){
 					//flag
@@ -2934,7 +2937,8 @@ public class IEventMaker {
 						int d = randB - randA;
 						
 						Random random = new Random();
-						valueB = randA + random.nextInt(d);
+						// equal bounds give that bound
+						valueB = randA + (d == 0 ? 0 : random.nextInt(d));
 						
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -3034,7 +3038,6 @@ public class IEventMaker {
 					
 					
 					idOrValue = Integer.valueOf((int)tempf);
-					idOrValue = Integer.valueOf(event.Argv[3]);
 					
 				}
 				
@@ -3205,6 +3208,10 @@ public class IEventMaker {
 						valueResult /= valueA;
 						break;
 					case 5:
+						if (valueA == 0) {
+							valueResult = Integer.MAX_VALUE;
+							break;
+						}
 						valueResult %= valueA;
 						break;
 					default:
@@ -3304,6 +3311,10 @@ public class IEventMaker {
 						valueTemp = valueA / valueB;
 						break;
 					case 4:
+						if (valueB == 0) {
+							valueTemp = Integer.MAX_VALUE;
+							break;
+						}
 						valueTemp = valueA % valueB;
 						break;
 					default:
@@ -3331,6 +3342,10 @@ public class IEventMaker {
 						valueResult /= valueTemp;
 						break;
 					case 5:
+						if (valueTemp == 0) {
+							valueResult = Integer.MAX_VALUE;
+							break;
+						}
 						valueResult %= valueTemp;
 						break;
 					default:
@@ -3429,7 +3444,7 @@ public class IEventMaker {
 					//随机数
 					int d = randB - randA;
 					Random random = new Random();
-					valueB = randA + random.nextInt(d);
+					valueB = randA + (d == 0 ? 0 : random.nextInt(d));
 				} else if (type == 3) {
 					// 扩展变量
 					valueB = XGameValue.system.varsEx.GetVar(idOrValue);
@@ -3463,10 +3478,18 @@ public class IEventMaker {
 					valueA = valueA * valueB;
 					break;
 				case 4:
-					valueA = valueA / valueB;
+					if(valueB!=0){
+						valueA = valueA / valueB;
+					}else{
+						valueA = valueB;
+					}
 					break;
 				case 5:
-					valueA = valueA % valueB;
+					if(valueB!=0){
+						valueA = valueA % valueB;
+					}else{
+						valueA = valueB;
+					}
 					break;
 				}
 

@@ -122,12 +122,11 @@ public class IMain {
 
         //判断：如果正在播放 文字、文字差分
         //保存当前位置pos，读档后重新播放；其他事件保存下一位置pos+1
-        if (this.Pos < 0)
-            this.Pos = 0;
 		// While text, text variants or code 204 are current, their own position is saved; on load
 		// that event runs again. The variants pushed a BranchInfo that they push again, so that
 		// top stack entry is dropped. Any other event saves the next position.
-		if (this.Pos < this.Story.length &&
+		// A Pos of -1 (just jumped, nothing run yet) saves 0, the first event.
+		if (this.Pos >= 0 && this.Pos < this.Story.length &&
 				(this.Story[this.Pos].Code == 100
 						|| this.Story[this.Pos].Code == 101 ||
 						this.Story[this.Pos].Code == 1010 || this.Story[this.Pos].Code == 1011 ||

@@ -119,11 +119,11 @@ public class XFloatButton extends SBase {
 			drawy = 0;
 			
 			maxHeigh = 0; 
-			maxWidth = XGameValue.system.string.GetString(c.stringIndex).split("|n").length;
+			maxWidth = XGameValue.system.string.GetString(c.stringIndex).length();
 			maxHeigh = XGameValue.data.System.FontSize;
 			maxWidth *= maxHeigh;
 
-			bitmap = XBitmap.CBitmap(maxWidth + 5, maxWidth + 5);// 创建适合大小的图片，高为行数乘字号
+			bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeigh * XGameValue.system.string.GetString(c.stringIndex).split("\\|n").length + 5);// 创建适合大小的图片，高为行数乘字号
 			sp = new XSprite(bitmap);
 
 			XColor tempc = c.fontColor;
@@ -165,9 +165,7 @@ public class XFloatButton extends SBase {
 					sp.updateBitmap();
 					
 				}
-				if(!s.equals(" ")&&!s.equals("　")){
-					drawx = drawx + (limit);
-				}
+				drawx = drawx + (limit);
 			}
 			sp.visible = true;
 			
@@ -282,7 +280,7 @@ public class XFloatButton extends SBase {
 						maxWidth = 0;
 						maxHeigh = 0;
 
-						int lineCount = XGameValue.system.string.GetString(c.stringIndex).split("|n").length;
+						int lineCount = XGameValue.system.string.GetString(c.stringIndex).split("\\|n").length;
 						maxHeigh = XGameValue.data.System.FontSize;
 						
 						
@@ -368,7 +366,7 @@ public class XFloatButton extends SBase {
 							sp.drawText(new StringBuilder( String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -(drawY / 3)+3, c.fontColor, XGameValue.data.System.FontSize, textYype, teShadowColor);
 						} else {
 							XGameValue.font.DrawBitmapFontS(sp, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, 0 - drawY,
-									XVal.FONT_COLOR, textYype, teShadowColor);
+									c.fontColor, textYype, teShadowColor);
 						}
 						sp.updateBitmap();
 

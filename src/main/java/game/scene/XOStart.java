@@ -268,7 +268,7 @@ public class XOStart extends SBase {
 					int state=json.optInt("status");
 					if(state==1)
 					{
-						JSONObject obj=json.optJSONObject("data").optJSONObject("version_info");
+						JSONObject obj=json.getJSONObject("data").getJSONObject("version_info");
 						String force_switch=obj.optString("force_switch");
 						String down_url=obj.optString("down_url");
 						
@@ -282,7 +282,8 @@ public class XOStart extends SBase {
 					for(int i=0;i<vers.length;i++)
 					{
 						int ia=Integer.valueOf(vers[i]);
-						int ib=Integer.valueOf(oversions[i]);
+						// a part that the local version lacks counts as 0
+						int ib=i<oversions.length?Integer.valueOf(oversions[i]):0;
 						if(ia>ib)
 						{
 							isneedUp=true;
@@ -298,9 +299,9 @@ public class XOStart extends SBase {
 				        String add_time=obj.optString("add_time");
 				        String contents=obj.optString("content");
 				        String title=obj.optString("title");
-				        String[] updates=new String[ups.length()];
+				        String[] updates=new String[ups==null?0:ups.length()];
 				        
-				        for(int i=0;i<ups.length();i++)
+				        for(int i=0;i<updates.length;i++)
 				        {
 				        	updates[i]=ups.optString(i);
 				        }
@@ -310,7 +311,7 @@ public class XOStart extends SBase {
 					}
 				}
 					
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
 				}
 				

@@ -166,11 +166,12 @@ public class XSCUI extends SBase {
             case 1:/* message */
                 int dx = 0;
                 int dy = 0;
-                int length = XGameValue.system.string.GetString(c.index).split("|n").length;
+                int length = XGameValue.system.string.GetString(c.index).split("\\|n").length;
                 int height = XGameValue.data.System.FontSize;
-                // The canvas is a square of line count times font size, plus 5 pixels. For
-                // example, 2 lines at size 24 give 53 by 53.
-                int width = (length * (height));
+                // The canvas is the string's character count times font size wide and its line
+                // count times font size high, plus 5 pixels. For example, "ab|ncd" at size 24
+                // gives 149 by 53.
+                int width = (XGameValue.system.string.GetString(c.index).length() * (height));
                 Bitmap bitmap = XBitmap.CBitmap(width + 5, (height * length) + 5);
                 XSprite s = new XSprite(bitmap);
                 XColor color = c.color;
@@ -205,12 +206,8 @@ public class XSCUI extends SBase {
                         s.drawText(smin, dx, dy - height / 3 + 3, color, height, textYype, teShadowColor);
                         s.updateBitmap();
                     }
-                    // ASCII and full-width spaces are drawn but do not advance the pen. The redraw
-                    // in updateControl advances for every character, so the two layouts can
-                    // differ.
-                    if (!smin.equals(" ") && !smin.equals("　")) {
-                        dx = dx + w;
-                    }
+                    // Every character advances the pen, spaces included, as in updateControl.
+                    dx = dx + w;
                 }
                 s.visible =  true;
                 int[] points = GetContrlPoint(c);
@@ -423,9 +420,9 @@ public class XSCUI extends SBase {
                 if (!sx1.equals(sx2)) {
                     int dx = 0;
                     int dy = 0;
-                    int length = XGameValue.system.string.GetString(c.index).split("|n").length;
+                    int length = XGameValue.system.string.GetString(c.index).split("\\|n").length;
                     int height = XGameValue.data.System.FontSize;
-                    int width = (length * (height));
+                    int width = (XGameValue.system.string.GetString(c.index).length() * (height));
                     s.setBitmap(XBitmap.CBitmap(width + 5, (height * length) + 5));
                     XColor color = c.color;
                     String st = CMessage.TextAnalysis(XGameValue.system.string
@@ -453,8 +450,7 @@ public class XSCUI extends SBase {
                                     color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
                         }
                         s.updateBitmap();
-                        // Unlike the initial layout, every character advances here, including
-                        // spaces.
+                        // As in the initial layout, every character advances, spaces included.
                         dx = dx + w;
                     }
                     (((Hashtable<String, Object>) s.tag)).put("text", XGameValue.system.string.GetString(c.index));
@@ -481,11 +477,9 @@ public class XSCUI extends SBase {
                                             + "", 0,
                                      0 - h / 3 + 3, c.color, XGameValue.data.System.FontSize, textYype, teShadowColor);
                         } else {
-                            // The bitmap-font branch draws with XVal.FONT_COLOR instead of
-                            // c.color. A value change can therefore alter the colour used at load.
                             XGameValue.font.DrawBitmapFontS(s,
                                     (XGameValue.system.vars.GetVar(c.index))
-                                            + "", 0, 0 - h, XVal.FONT_COLOR, textYype, teShadowColor);
+                                            + "", 0, 0 - h, c.color, textYype, teShadowColor);
                         }
                         s.updateBitmap();
                     } else {

@@ -624,8 +624,9 @@ public  class XSFile extends SBase {
 												temp-=1;
 												if(temp<0)temp=buttons.length-1;
 											}
-										buttons[temp].isMoved = true;
+										// cleared first: with one slot the wrap lands on the same slot
 										buttons[i].isMoved = false;
+										buttons[temp].isMoved = true;
 										break;
 									}
 							 }catch(Exception e){
@@ -653,8 +654,9 @@ public  class XSFile extends SBase {
 												temp++;
 												if(temp>=buttons.length)temp=0;
 											}
-										buttons[temp].isMoved = true;
+										// cleared first: with one slot the wrap lands on the same slot
 										buttons[i].isMoved = false;
+										buttons[temp].isMoved = true;
 										break;
 									 }
 						}catch(Exception e){

@@ -14,6 +14,7 @@ import es7xa.rt.XVal;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import main.box.data.DRemberValue;
 
@@ -84,8 +85,8 @@ public class OBitmap {
 
     public static Bitmap LoadBitmapAssets(Resources res, String filename) {
         Bitmap BitmapT = null;
-        try {
-            BitmapT = BitmapFactory.decodeStream(res.getAssets().open(filename));
+        try (InputStream in = res.getAssets().open(filename)) {
+            BitmapT = BitmapFactory.decodeStream(in);
         } catch (Exception e) {
         }
         return BitmapT;
@@ -208,12 +209,12 @@ public class OBitmap {
         if (w <= 1 || h <= 1)
             return BigImg;
         Matrix matrix = new Matrix();
-        float realW = BigImg.getWidth() * XVal.SZoom;
-        float realH = BigImg.getHeight() * XVal.SZoom;
+        float realW = BigImg.getWidth();
+        float realH = BigImg.getHeight();
         float ScaleW = (XVal.SZoom * _w) / realW;
         float ScaleH = (XVal.SZoom * _h) / realH;
         matrix.postScale(ScaleW, ScaleH);
-        // realW and realH already include SZoom and are used as the crop size over the source.
+        // The whole source is scaled to the target size.
         newbmp = Bitmap.createBitmap(BigImg, 0, 0, (int) realW, (int) realH, matrix, true);
         return newbmp;
     }

@@ -81,7 +81,8 @@ public class OStreamToRes {
 
 	/**
 	 * Audio is written to a temp file in the cache directory because the player needs a
-	 * descriptor. The input stream stays open so the descriptor remains valid. A missing entry
+	 * descriptor. The input stream is kept in fileInputStream so the descriptor stays valid until
+	 * the next call, which closes it (the player has taken its own copy by then). A missing entry
 	 * gives null.
 	 */
 	public  FileDescriptor getfd(String fileName){
@@ -89,11 +90,12 @@ public class OStreamToRes {
 		        try{
 		           File tempMp3 = File.createTempFile("temp","mp3",XVal.context.getCacheDir());
 		           tempMp3.deleteOnExit();
-		           FileOutputStream fos = new FileOutputStream(tempMp3);
-		           fos.write(getVoiceBin(fileName.toLowerCase()));
-		           fos.close();
-		           FileInputStream fis = new FileInputStream(tempMp3);
-		           return fis.getFD();
+		           try (FileOutputStream fos = new FileOutputStream(tempMp3)) {
+		               fos.write(getVoiceBin(fileName.toLowerCase()));
+		           }
+		           if (fileInputStream != null) fileInputStream.close();
+		           fileInputStream = new FileInputStream(tempMp3);
+		           return fileInputStream.getFD();
 		       }catch (IOException e){
 		           e.printStackTrace();
 		       }
@@ -120,8 +122,8 @@ public class OStreamToRes {
 
 	public void readOafs(String[] EStrings){
 	    // Field 11 equal to "1" selects a name read from the system strings at index EStrings[12].
-	    // Otherwise EStrings[1] is used as the name.
-	    boolean isFu = EStrings.length > 11 ?(EStrings[11] .equals("1") ? true : false) : false ;
+	    // Otherwise, or when there is no field 12, EStrings[1] is used as the name.
+	    boolean isFu = EStrings.length > 12 ?(EStrings[11] .equals("1") ? true : false) : false ;
 	    if (isFu) {
            String GraphicsPath = "Graphics/"+ CMessage.MadeString(XGameValue.system.string.GetString(Integer.valueOf(EStrings[12])), 0, 406);
             OWRFile oafFile = new OWRFile(GraphicsPath, true);

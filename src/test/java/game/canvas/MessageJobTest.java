@@ -126,10 +126,12 @@ public class MessageJobTest {
 	@Test
 	public void conditionalChoiceHidesAndTimesOut() {
 		play(ev(207, 0, "1", "0", "0", "3", "0"),
-				ev(1010, 0, "ORGTEXT|4", "1", "0", "0", "0", "", "", "0", "0",
-						"A", "", "B", "1,0,0,5,0", "C", "", "ORGTIMEOVER|", ""),
+				// D shows only while the screen is touched (a rectangle touch condition)
+				ev(1010, 0, "ORGTEXT|5", "1", "0", "0", "0", "", "", "0", "0",
+						"A", "", "B", "1,0,0,5,0", "D", "MO,0,0,0,640,360,0,0", "C", "", "ORGTIMEOVER|", ""),
 				ev(108, 1, "A"), ev(207, 2, "0", "0", "0", "1", "0"),
 				ev(108, 1, "B"), ev(207, 2, "0", "0", "0", "2", "0"),
+				ev(108, 1, "D"), ev(207, 2, "0", "0", "0", "5", "0"),
 				ev(108, 1, "C"), ev(207, 2, "0", "0", "0", "3", "0"),
 				ev(108, 1, "T"), ev(207, 2, "0", "0", "0", "4", "0"), ev(102, 0),
 				ev(1010, 0, "ORGTEXT|3", "1", "0", "0", "1", "bar1.png", "bar2.png", "220", "20",
@@ -138,7 +140,7 @@ public class MessageJobTest {
 				ev(108, 1, "B"), ev(207, 2, "0", "1", "0", "20", "0"),
 				ev(108, 1, "T"), ev(207, 2, "0", "1", "0", "30", "0"), ev(102, 0), text(0, "", "", "end"));
 		CTextChoice choice = XGameValue.canvas.TextChoice;
-		tapButton(choice.usedLits, 2, 1); // B is hidden: the second button is C
+		tapButton(choice.usedLits, 2, 1); // B and D are hidden: the second button is C
 		run.until(() -> choice.timeBar != null);
 		assertEquals(3, var(0));
 		assertEquals(2, choice.usedLits.size());

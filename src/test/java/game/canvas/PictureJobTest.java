@@ -28,6 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import main.rbrs.OAudio;
+import main.rbrs.OBitmap;
 import main.rbrs.XGameValue;
 import main.test.opalyer.GameRun;
 
@@ -187,6 +188,24 @@ public class PictureJobTest {
 		assertEquals(100, a.x);
 		assertEquals(1f, a.zoomX, 1e-3f);
 		assertEquals(1f, b.opacity, 1e-3f);
+	}
+
+	@Test
+	public void zoomToATargetSizeScalesTheWholePicture() {
+		Bitmap src = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+		src.eraseColor(RED);
+		src.setPixel(9, 9, BLUE);
+		float zoom = XVal.SZoom;
+		XVal.SZoom = 2; // a screen of twice the game's size
+		try {
+			Bitmap z = OBitmap.Zoom(src, 20, 30);
+			assertEquals(40, z.getWidth());
+			assertEquals(60, z.getHeight());
+			assertEquals(RED, z.getPixel(2, 2));
+			assertEquals(BLUE, z.getPixel(39, 59));
+		} finally {
+			XVal.SZoom = zoom;
+		}
 	}
 
 	@Test

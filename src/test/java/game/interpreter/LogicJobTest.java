@@ -64,11 +64,24 @@ public class LogicJobTest {
 				set(0, 1, 4, 0, 5), set(0, 1, 5, 0, 4),
 				set(0, 2, 0, 0, 5), set(0, 2, 4, 1, 3), // 5 / var3 (0): IVar gives the divisor, 0
 				set(0, 4, 0, 0, 7), ev(207, 0, "4", "0", "0", "42", "0", "1"), // var(var4 - 1) = var6
-				set(0, 5, 0, 4, 4)));
+				set(0, 5, 0, 4, 4),
+				ev(207, 0, "7", "0", "0", "2.5", "0"), // a decimal constant is cut to 2
+				// divisor 0: 213 gives the divisor like 207; 216's modulo gives MAX_VALUE like its division
+				ev(213, 0, "6", "0", "0", "9", "0"), ev(213, 0, "6", "4", "0", "0", "0"),
+				ev(213, 0, "7", "0", "0", "9", "0"), ev(213, 0, "7", "5", "0", "0", "0"),
+				ev(216, 0, "8", "5", "0", "0", "0", "0", "-1"), // var8 %= 0
+				ev(216, 0, "9", "0", "0", "7", "0", "0", "4", "0", "0"), // var9 = 7 % 0
+				ev(216, 0, "10", "5", "0", "7", "0", "0", "2", "0", "0"))); // var10 %= 7 * 0
 		assertEquals(3, v(1)); // ((17 + 3 - 2) * 2 / 5) % 4
 		assertEquals(0, v(2));
 		assertEquals(42, v(6));
 		assertEquals(42, v(5));
+		assertEquals(2, v(7));
+		assertEquals(0, XGameValue.system.varsEx.GetVar(6));
+		assertEquals(0, XGameValue.system.varsEx.GetVar(7));
+		assertEquals(Integer.MAX_VALUE, v(8));
+		assertEquals(Integer.MAX_VALUE, v(9));
+		assertEquals(Integer.MAX_VALUE, v(10));
 	}
 
 	@Test

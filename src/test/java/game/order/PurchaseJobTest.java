@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.GameServer;
@@ -103,6 +104,7 @@ public class PurchaseJobTest {
 
 	@Test
 	public void unpaidStoreAnswerFailsTheOrder() {
+		ShadowBuild.setModel("Pixel 7 Pro"); // a model name with spaces goes into the order's URL
 		buy();
 		run.until(() -> ex(1) != 0);
 		assertEquals(-1, ex(1));

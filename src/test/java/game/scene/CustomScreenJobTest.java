@@ -65,6 +65,11 @@ public class CustomScreenJobTest {
 		return false;
 	}
 
+	/** the bitmap of the screen's text control */
+	static Bitmap textControl() throws Exception {
+		return ((java.util.List<es7xa.rt.XSprite>) SaveJobTest.field(XVal.scene, "sprites")).get(0).getBitmap();
+	}
+
 	static int var(int i) {
 		return XGameValue.system.vars.GetVar(i);
 	}
@@ -92,7 +97,7 @@ public class CustomScreenJobTest {
 	}
 
 	@Test
-	public void screenShowsItsControlsAndAButtonTapRunsItsEvents() {
+	public void screenShowsItsControlsAndAButtonTapRunsItsEvents() throws Exception {
 		GamePack p = new GamePack();
 		p.file("Graphics/Other/num.png", numberFont());
 		Item num = cuiVar(1, 300, 150);
@@ -112,6 +117,7 @@ public class CustomScreenJobTest {
 		assertEquals(GREEN, px(110, 110));
 		assertTrue(drawn(300, 20, 40, 25));
 		assertFalse(drawn(340, 20, 20, 25));
+		assertEquals(XGameValue.data.System.FontSize + 5, textControl().getHeight()); // one line high
 		assertTrue(drawn(300, 100, 20, 20));
 		assertFalse(drawn(320, 100, 20, 20));
 		assertEquals(digit(9), px(305, 160));
@@ -122,6 +128,7 @@ public class CustomScreenJobTest {
 		run.frames(2);
 		assertEquals(10, var(1));
 		assertTrue(drawn(340, 20, 20, 25)); // "Bye"
+		assertEquals(XGameValue.data.System.FontSize + 5, textControl().getHeight());
 		assertTrue(drawn(320, 100, 20, 20)); // "10"
 		assertEquals(digit(1), px(305, 160));
 		assertEquals(digit(0), px(315, 160));

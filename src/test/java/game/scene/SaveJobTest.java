@@ -2,11 +2,14 @@ package game.scene;
 
 import static game.data.GamePack.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import es7xa.rt.XButton;
 import es7xa.rt.XVal;
@@ -203,6 +206,26 @@ public class SaveJobTest {
 		answer(DialogInterface.BUTTON_NEGATIVE, first);
 		run.until(() -> XVal.scene instanceof XSTitle);
 		assertFalse(home.exists());
+	}
+
+	@Test
+	public void tvKeysKeepTheOnlySlotSelected() {
+		GamePack p = story(ev(214, 0, "10005"), ev(210, 0, "10"), ev(214, 0, "10005"), text(0, "", "", "甲"));
+		p.SaveData.max = 1;
+		run.install(p).launch(() -> shadowOf(run.main.get()).peekNextStartedActivity() != null);
+		DRemberValue.isTV = "0"; // a TV
+		run.open();
+		Object[] before = { null };
+		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT }) {
+			run.until(() -> XVal.scene instanceof XSFile && XVal.scene != before[0]);
+			before[0] = XVal.scene;
+			run.frames(8);
+			for (int k : new int[] { key, KeyEvent.KEYCODE_DPAD_CENTER }) {
+				((ViewGroup) run.player.findViewById(android.R.id.content)).getChildAt(0).onKeyDown(k, new KeyEvent(KeyEvent.ACTION_DOWN, k));
+				run.frames(2);
+			}
+			assertTrue(slot(0).delete()); // the slot stayed selected: the key saved it
+		}
 	}
 
 	/** waits for the resume dialog (not the one before) and presses a button */

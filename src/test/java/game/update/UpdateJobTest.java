@@ -155,7 +155,8 @@ public class UpdateJobTest {
 		byte[] apk = new byte[5000];
 		apk[4999] = 7;
 		run.server.putFile("/apk/game.apk", apk);
-		run.server.setVersionInfo("1.1", "1", "http://www.update-server.example/apk/game.apk", "", new String[] { "新" },
+		// one part more than the app's 1.0
+		run.server.setVersionInfo("1.0.1", "1", "http://www.update-server.example/apk/game.apk", "", new String[] { "新" },
 				"", "新版本内容", "");
 		run.install(new GamePack()).start();
 		run.until(() -> dialog("新版本内容") != null);

@@ -526,6 +526,7 @@ public class MainActive extends SdkUserBaseActivity{
 
     private void initDialig() {
         progressDialog = new ProgressDialog(this);
+        progressDialog.setOwnerActivity(this);
         progressDialog.setTitle("示例乐园");
         progressDialog.setMessage("登录中...");
         progressDialog.setCancelable(false);
@@ -553,10 +554,11 @@ public class MainActive extends SdkUserBaseActivity{
         nBuilder.setContentText(proText.substring(0,1).equals("1")?proText.substring(1):proText);//设置内容
         nBuilder.setWhen(System.currentTimeMillis());
         if (stutaus==2) {
-            nBuilder.setDefaults(Notification.FLAG_SHOW_LIGHTS	| Notification.DEFAULT_VIBRATE);
+            nBuilder.setDefaults(Notification.DEFAULT_LIGHTS	| Notification.DEFAULT_VIBRATE);
         }
         // Status 1 makes the notification ongoing, and status 2 lets a tap dismiss it with lights
-        // and vibration. These flags go on n, which build() then replaces.
+        // and vibration. These flags go on n and are carried onto the notification that build()
+        // makes.
         if (stutaus==1) {
             n.flags=Notification.FLAG_ONGOING_EVENT;
         }else if (stutaus==2) {
@@ -571,7 +573,9 @@ public class MainActive extends SdkUserBaseActivity{
         // PendingIntent, and its extras are replaced by the latest call.
         PendingIntent i = PendingIntent.getActivity(DRemberValue.BoxContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         nBuilder.setContentIntent(i);
+        int flags = n.flags;
         n = nBuilder.build();
+        n.flags |= flags;
         //发出通知
         nManager.notify(pgindex, n);
         if (stutaus==2) {
@@ -619,6 +623,12 @@ public class MainActive extends SdkUserBaseActivity{
         // Unbinding throws when the service was never bound, as when packSizeType is not 0 or this
         // instance finished early.
         try{unbindService(serviceConnection);}catch(Exception e){}
+        // The loading dialog is static: this activity's own goes with it, so a later instance
+        // makes its own.
+        if (progressDialog != null && progressDialog.getOwnerActivity() == this) {
+            progressDialog.dismiss();
+            progressDialog = null;
+        }
 
     }
     private void getUlr() {//从服务器获取url

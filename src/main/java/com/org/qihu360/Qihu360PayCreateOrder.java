@@ -1,6 +1,7 @@
 package com.org.qihu360;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.qihoo.gamecenter.sdk.demosp.utils.QihooCreateOrderFinish;
 import com.qihoo.gamecenter.sdk.demosp.utils.SdkHttpListener;
@@ -22,14 +23,15 @@ import org.json.JSONObject;
 
 public class Qihu360PayCreateOrder {
 	/**
-	 * Cached instance field; getInstance never stores into it, so each call returns a new object
-	 * and the task-cancel below only affects requests made through the same object.
+	 * The one instance: every order goes through it, so the task-cancel below also reaches a
+	 * request of an earlier pay.
 	 */
 	static Qihu360PayCreateOrder	 oCreateOrder;
 
 	public static Qihu360PayCreateOrder getInstance(){
 		if (oCreateOrder==null){
-			return new Qihu360PayCreateOrder();
+			oCreateOrder = new Qihu360PayCreateOrder();
+			return oCreateOrder;
 		}else{
 			return oCreateOrder;
 		}
@@ -57,10 +59,11 @@ public class Qihu360PayCreateOrder {
 			list.add("client_ip="+"1.0.0.0");
 
 			// Signed fields must match the query string sent below; adding a parameter to one
-			// without the other changes what the sign covers.
+			// without the other changes what the sign covers. The sign covers the model as it
+			// is; the query carries it URL-encoded (a model name often has spaces).
 			String sign = LSign.GetSign(list, "qihoo_gen_key", "YOUR_SIGN_KEY");
 			String url = XGameValue.urlForGenerate + "?order_id="+orgOrderId+"&uid="+app_uid+"&good_id="+good_id+"&good_num="+goodNum+"&order_price="+price+"&gindex="+DRemberValue.gindex
-					+"&device_id="+DRemberValue.device.model+"&client_ip="+"1.0.0.0"+"&sign=" + sign;
+					+"&device_id="+Uri.encode(DRemberValue.device.model)+"&client_ip="+"1.0.0.0"+"&sign=" + sign;
 
 		// Only one request per object is in flight; a pending one is cancelled first, which
 		// reports -1 to its listener through onCancelled.

@@ -44,9 +44,10 @@ public class DFileData {
 
 	public void Write(List<Byte> list, boolean isNew) {
 		if (!isNew) {
+			// The old format writes name, size and md5, the order the reading constructor expects.
 			OWRFile.writeString(fileName, list);
-			OWRFile.writeString(md5, list);
 			OWRFile.writeInt(fileSize, list);
+			OWRFile.writeString(md5, list);
 		} else {
 			// The new format writes fields in the same order the reading constructor expects:
 			// name, size, md5, type, startPos.

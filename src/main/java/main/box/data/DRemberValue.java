@@ -245,8 +245,7 @@ public class DRemberValue {
     private static void getInfo() {
         aplipayinfo = new Aplipayinfo();
 
-        try {
-            InputStream inputStream = BoxContext.getAssets().open("zy_config.xml");
+        try (InputStream inputStream = BoxContext.getAssets().open("zy_config.xml")) {
             DocumentBuilderFactory documentBuilderFactory = DocumentBuilderFactory.newInstance();
             DocumentBuilder documentBuilder = documentBuilderFactory.newDocumentBuilder();
             Document document = documentBuilder.parse(inputStream);

@@ -3,9 +3,11 @@ package com.orange.org_player_new_alone123;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,14 @@ public class StartTest {
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			screen.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
+	}
+
+	@Test
+	public void reopenedAppShowsItsOwnLoadingDialog() {
+		run.launch(() -> shadowOf(run.main.get()).getNextStartedActivity() != null);
+		run.main.pause().stop().destroy(); // the player closes the app; the process stays
+		MainActive again = run.launch(() -> shadowOf(run.main.get()).peekNextStartedActivity() != null);
+		assertSame(again, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

@@ -121,9 +121,10 @@ public class GameRun {
 		return player;
 	}
 
-	/** launches the app until the game view has made its first scene (XOStart); returns the game activity */
+	/** launches the app (unless the test did) until the game view has made its first scene (XOStart); returns the game activity */
 	public OrgPlayerActivity open() {
-		launch(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
+		if (main == null)
+			launch(() -> shadowOf(main.get()).peekNextStartedActivity() != null);
 		Intent intent = shadowOf(main.get()).getNextStartedActivity();
 		game = Robolectric.buildActivity(OrgPlayerActivity.class, intent).setup();
 		player = game.get();
