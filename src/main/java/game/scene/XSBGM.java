@@ -36,7 +36,7 @@ public class XSBGM extends SBase {
 	/**
 	 * 是否标题画面专用
 	 * */
-	private boolean IsTittle;
+	private boolean IsTitle;
 	/**
 	 * 临时标题图片
 	 * */
@@ -83,16 +83,16 @@ public class XSBGM extends SBase {
 	/**
 	 * 建立场景
 	 * 
-	 * @param IsTittle
+	 * @param IsTitle
 	 *            是否标题画面专用
 	 */
-	public XSBGM(boolean IsTittle) {
-		super(IsTittle);
+	public XSBGM(boolean IsTitle) {
+		super(IsTitle);
 	}
 
 	@Override
 	public void Bulid(Object object) {
-		IsTittle = (Boolean) object;
+		IsTitle = (Boolean) object;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class XSBGM extends SBase {
 		textYype = XGameValue.data.System.textYype;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
-		if (IsTittle) {
+		if (IsTitle) {
 			DTitle dataT = XGameValue.data.System.Title;
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ dataT.titleImage));
@@ -318,8 +318,8 @@ public class XSBGM extends SBase {
 	 * 界面关闭
 	 * */
 	public void CmdClose() {
-		if (IsTittle) {
-			if (IsTittle) {
+		if (IsTitle) {
+			if (IsTitle) {
 				XVal.scene = new XSTitle(false);
 			} else {
 				if (XGameValue.CUIFromIndex != -1)
@@ -345,7 +345,7 @@ public class XSBGM extends SBase {
 
 	@Override
 	public void dispose() {
-		if (!IsTittle) {
+		if (!IsTitle) {
 			if (XGameValue.CUIFromIndex != -1) {
 				XVal.scene = new XSCUI(XGameValue.CUIFromIndex);
 			} else {
@@ -353,7 +353,7 @@ public class XSBGM extends SBase {
 			}
 		}
 
-		if (IsTittle) {
+		if (IsTitle) {
 			tempTitle.dispose();
 		}
 		backImage.dispose();

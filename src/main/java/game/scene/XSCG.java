@@ -24,7 +24,7 @@ public class XSCG extends SBase {
 	/**
 	 * 是否标题画面专用
 	 * */
-	private boolean IsTittle;
+	private boolean IsTitle;
 	private XSprite tempTitle;
 	private XSprite backImage;
 	private XButton close;
@@ -46,13 +46,13 @@ public class XSCG extends SBase {
 
 	@Override
 	public void Bulid(Object object) {
-		IsTittle = (Boolean) object;
+		IsTitle = (Boolean) object;
 	}
 
 	@Override
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
-		if (IsTittle) {
+		if (IsTitle) {
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
@@ -171,7 +171,7 @@ public class XSCG extends SBase {
 	}
 
 	public void CmdClose() {
-		if (IsTittle) {
+		if (IsTitle) {
 			XVal.scene = new XSTitle(false);
 			dispose();
 		} else {
@@ -181,7 +181,7 @@ public class XSCG extends SBase {
 
 	@Override
 	public void dispose() {
-		if (!IsTittle) {
+		if (!IsTitle) {
 			if (XGameValue.CUIFromIndex != -1)
 				XVal.scene = new XSCUI(XGameValue.CUIFromIndex);
 			else

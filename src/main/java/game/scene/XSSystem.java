@@ -24,7 +24,7 @@ public class XSSystem extends SBase {
 	/**
 	 * 是否标题画面专用
 	 * */
-	private boolean IsTittle;
+	private boolean IsTitle;
 	private XSprite tempTitle;
 	private XSprite backImage;
 	private XButton close;
@@ -44,13 +44,13 @@ public class XSSystem extends SBase {
 
 	@Override
 	public void Bulid(Object object) {
-		IsTittle = (Boolean) object;
+		IsTitle = (Boolean) object;
 	}
 
 	@Override
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
-		if (IsTittle) {
+		if (IsTitle) {
 			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
@@ -140,7 +140,7 @@ public class XSSystem extends SBase {
 		if (close.isClick() || XInput.BackButton) {
 			XInput.BackButton = false;// 物理返回键
 			XGameValue.data.System.SEClick.Play();
-			if (IsTittle) {
+			if (IsTitle) {
 				XVal.scene = new XSTitle(false);
 				dispose();
 			} else
@@ -157,7 +157,7 @@ public class XSSystem extends SBase {
 
 	@Override
 	public void dispose() {
-		if (!IsTittle) {
+		if (!IsTitle) {
 			if (XGameValue.CUIFromIndex != -1)
 				XVal.scene = new XSCUI(XGameValue.CUIFromIndex);
 			else
