@@ -35,7 +35,7 @@ public class XFloatButton extends SBase {
 	public boolean isvisible=true;
 	
 	private XColor teShadowColor;
-	private int textYype;
+	private int textType;
 
 	private int zBase ;
 	@Override
@@ -49,7 +49,7 @@ public class XFloatButton extends SBase {
 		zBase = 5500;
 		isvisible = true;
 		// 设定对齐方式
-		textYype = XGameValue.data.System.textYype;
+		textType = XGameValue.data.System.textYype;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
 		controlFathers = new ControlFather[XGameValue.data.flaotButtonData.length];
@@ -155,13 +155,13 @@ public class XFloatButton extends SBase {
 				int limit = XGameValue.data.System.FontSize;
 				if (XGameValue.IsUserBitmapFont) { // 自绘文字
 					
-					sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textYype,
+					sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType,
 							teShadowColor);
 					sp.updateBitmap();
 					
 				} else {
 					
-					sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textYype, teShadowColor);
+					sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textType, teShadowColor);
 					sp.updateBitmap();
 					
 				}
@@ -198,10 +198,10 @@ public class XFloatButton extends SBase {
 			
 			if (XGameValue.IsUserBitmapFont) { // 自绘文字
 				XGameValue.font.DrawBitmapFontS(sp, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -drawY,
-						c.fontColor, textYype, teShadowColor);
+						c.fontColor, textType, teShadowColor);
 			} else {
 				s = String.valueOf(XGameValue.system.vars.GetVar(c.varIndex));
-				sp.drawText(new StringBuilder(s).toString(), 0, -(drawY / 3) + 3, c.fontColor, drawY, textYype, teShadowColor);
+				sp.drawText(new StringBuilder(s).toString(), 0, -(drawY / 3) + 3, c.fontColor, drawY, textType, teShadowColor);
 			}
 
 			sp.visible = true;
@@ -326,9 +326,9 @@ public class XFloatButton extends SBase {
 							
 							sp.paint.setTextSize(XGameValue.data.System.FontSize);
 							if (!XGameValue.IsUserBitmapFont) {
-								sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textYype, teShadowColor);
+								sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textType, teShadowColor);
 							}else{
-								sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textYype, teShadowColor);
+								sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType, teShadowColor);
 							}
 							
 							sp.updateBitmap();
@@ -363,10 +363,10 @@ public class XFloatButton extends SBase {
 						sp.paint.setTextSize(XGameValue.data.System.FontSize);
 
 						if (!XGameValue.IsUserBitmapFont) {
-							sp.drawText(new StringBuilder( String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -(drawY / 3)+3, c.fontColor, XGameValue.data.System.FontSize, textYype, teShadowColor);
+							sp.drawText(new StringBuilder( String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, -(drawY / 3)+3, c.fontColor, XGameValue.data.System.FontSize, textType, teShadowColor);
 						} else {
 							XGameValue.font.DrawBitmapFontS(sp, new StringBuilder(String.valueOf(XGameValue.system.vars.GetVar(c.varIndex))).toString(), 0, 0 - drawY,
-									c.fontColor, textYype, teShadowColor);
+									c.fontColor, textType, teShadowColor);
 						}
 						sp.updateBitmap();
 

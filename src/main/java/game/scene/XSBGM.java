@@ -65,7 +65,7 @@ public class XSBGM extends SBase {
 	/**
 	 * 文字样式
 	 * */
-	private int textYype;
+	private int textType;
 	/**
 	 * 描边颜色
 	 * */
@@ -99,7 +99,7 @@ public class XSBGM extends SBase {
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
 
-		textYype = XGameValue.data.System.textYype;
+		textType = XGameValue.data.System.textYype;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
 		if (IsTitle) {
@@ -122,7 +122,7 @@ public class XSBGM extends SBase {
 						+ button[data.closeButton.index].image01.name),
 				OBitmap.LoadBitamp("Graphics/Button/"
 						+ button[data.closeButton.index].image02.name), "",
-				null, false, true, textYype, teShadowColor);
+				null, false, true, textType, teShadowColor);
 
 		close.setZ(6004);
 		close.setX(data.closeButton.x);
@@ -176,7 +176,7 @@ public class XSBGM extends SBase {
 	public XButton SetButton(int index) {
 
 		XButton b = new XButton(bmps[0], bmps[1], "", viewport, true, false,
-				textYype, teShadowColor);
+				textType, teShadowColor);
 		int x = (index % data.column) * data.spanCol;
 		int y = (index / data.column) * data.spanRow;
 		b.setX(x);
@@ -193,12 +193,12 @@ public class XSBGM extends SBase {
 						data.ny,
 						XGameValue.data.System.FontUiColor,
 						(int) (XGameValue.data.System.FontSize * 0.8),
-						textYype, teShadowColor);
+						textType, teShadowColor);
 			} else {
 				XGameValue.font.DrawBitmapFontS(b.getSprite(),
 						data.bgmList[index].name, data.nx, data.ny
 								- XGameValue.data.System.FontSize,
-						XGameValue.data.System.FontUiColor, textYype,
+						XGameValue.data.System.FontUiColor, textType,
 						teShadowColor);
 			}
 			b.getSprite().updateBitmap();
@@ -209,12 +209,12 @@ public class XSBGM extends SBase {
 			if (!XGameValue.IsUserBitmapFont) {
 				b.getSprite().drawText(data.noName, data.nx, data.ny,
 						XGameValue.data.System.FontUiColor,
-						(int) (XGameValue.data.System.FontSize * 0.8), textYype,
+						(int) (XGameValue.data.System.FontSize * 0.8), textType,
 						teShadowColor);
 			} else {
 				XGameValue.font.DrawBitmapFontS(b.getSprite(), data.noName,
 						data.nx, data.ny - XGameValue.data.System.FontSize,
-						XGameValue.data.System.FontUiColor, textYype,
+						XGameValue.data.System.FontUiColor, textType,
 						teShadowColor);
 			}
 			b.getSprite().updateBitmap();

@@ -38,7 +38,7 @@ public class XSCUI extends SBase {
     private boolean onLoad;
     private boolean isMenu;
     private XColor teShadowColor;
-    private int textYype;
+    private int textType;
     long reserved;
 
     public XSCUI(int index){
@@ -77,7 +77,7 @@ public class XSCUI extends SBase {
         XGameValue.logic.isCui = true;
         XGameValue.data.System.SEClick.Play();
         XGameValue.inSCui = true;
-        textYype = XGameValue.data.System.textYype;
+        textType = XGameValue.data.System.textYype;
         teShadowColor = XGameValue.data.System.teShadowColor;
         data = XGameValue.data.System.Cuis[FIndex];
         onLoad = true;
@@ -139,7 +139,7 @@ public class XSCUI extends SBase {
                     Bitmap bitmap1 = OBitmap
                             .LoadBitamp(("Graphics/Button/" + db.image02));
                     XButton b = new XButton(bitmap, bitmap1, "", null, false,
-                    		true, textYype, teShadowColor);
+                    		true, textType, teShadowColor);
                     int[] points = GetContrlPoint(c);
                     b.setX(points[0]);
                     b.setY(points[1]);
@@ -200,10 +200,10 @@ public class XSCUI extends SBase {
                         s.drawBitmapText(smin, dx, dy - height,
                                 color, XGameValue.data.System.FontSize,
                                 XGameValue.font.GetFont(smin),
-                                textYype, teShadowColor);
+                                textType, teShadowColor);
                         s.updateBitmap();
                     } else {
-                        s.drawText(smin, dx, dy - height / 3 + 3, color, height, textYype, teShadowColor);
+                        s.drawText(smin, dx, dy - height / 3 + 3, color, height, textType, teShadowColor);
                         s.updateBitmap();
                     }
                     // Every character advances the pen, spaces included, as in updateControl.
@@ -246,10 +246,10 @@ public class XSCUI extends SBase {
                     sv.setBitmap(XBitmap.CBitmap(w * 2, h));
                     sv.paint.setTextSize(XGameValue.data.System.FontSize);
                     if (XGameValue.IsUserBitmapFont) {
-                        XGameValue.font.DrawBitmapFontS(sv, (XGameValue.system.vars.GetVar(c.index)) + "", 0, 0 - h, c.color, textYype, teShadowColor);
+                        XGameValue.font.DrawBitmapFontS(sv, (XGameValue.system.vars.GetVar(c.index)) + "", 0, 0 - h, c.color, textType, teShadowColor);
                     } else {
                         sv.drawText((XGameValue.system.vars.GetVar(c.index)) + "", 0, 0 - h / 3 +3, c.color,
-                               h, textYype, teShadowColor);
+                               h, textType, teShadowColor);
                     }
                 } else {
                     try {
@@ -444,10 +444,10 @@ public class XSCUI extends SBase {
                         int w = XGameValue.data.System.FontSize;
                         s.paint.setTextSize(XGameValue.data.System.FontSize);
                         if (!XGameValue.IsUserBitmapFont) {
-                            s.drawText(smin, dx, dy - height/3 +3, color, height,textYype, teShadowColor);
+                            s.drawText(smin, dx, dy - height/3 +3, color, height,textType, teShadowColor);
                         } else {
                             s.drawBitmapText(smin, dx, dy - height,
-                                    color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
+                                    color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textType, teShadowColor);
                         }
                         s.updateBitmap();
                         // As in the initial layout, every character advances, spaces included.
@@ -475,11 +475,11 @@ public class XSCUI extends SBase {
                         if (!XGameValue.IsUserBitmapFont) {
                             s.drawText((XGameValue.system.vars.GetVar(c.index))
                                             + "", 0,
-                                     0 - h / 3 + 3, c.color, XGameValue.data.System.FontSize, textYype, teShadowColor);
+                                     0 - h / 3 + 3, c.color, XGameValue.data.System.FontSize, textType, teShadowColor);
                         } else {
                             XGameValue.font.DrawBitmapFontS(s,
                                     (XGameValue.system.vars.GetVar(c.index))
-                                            + "", 0, 0 - h, c.color, textYype, teShadowColor);
+                                            + "", 0, 0 - h, c.color, textType, teShadowColor);
                         }
                         s.updateBitmap();
                     } else {

@@ -54,7 +54,7 @@ public  class XSFile extends SBase {
 	private int CUIIndex,wait;
 	private int endPos;
 	private XColor teShadowColor;
-	private int textYype;
+	private int textType;
 
 	public XSFile(boolean fTitle,boolean isSave)
 	{
@@ -85,7 +85,7 @@ public  class XSFile extends SBase {
 		
 		XGameValue.data.System.SEClick.Play();
 		
-		textYype=XGameValue.data.System.textYype;
+		textType=XGameValue.data.System.textYype;
 		teShadowColor=XGameValue.data.System.teShadowColor;
 		CUIIndex = XGameValue.CUIFromIndex;
 				
@@ -113,7 +113,7 @@ public  class XSFile extends SBase {
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];			
 		Bitmap image1 = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
 		Bitmap image2 = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
-		closeButton = new XButton(image1, image2, "", null, false, true, textYype, teShadowColor);
+		closeButton = new XButton(image1, image2, "", null, false, true, textType, teShadowColor);
 		closeButton.setZ(6003);
 		closeButton.setX(data.closeButton.x);
 		closeButton.setY(data.closeButton.y);
@@ -178,7 +178,7 @@ public  class XSFile extends SBase {
 		{
 			XButton button = null;
 			//根据图片给定规则制作按钮
-			button = new XButton(bmp1, bmp2, "", viewport, true, false, textYype, teShadowColor);
+			button = new XButton(bmp1, bmp2, "", viewport, true, false, textType, teShadowColor);
 			//设置位置
 			int x = index % data.column * data.spanCol;
 			int y = index / data.column * data.spanRow;
@@ -219,9 +219,9 @@ public  class XSFile extends SBase {
 			{
 				//绘制时间
 				if(!XGameValue.IsUserBitmapFont)
-					button.getSprite().drawText(text[0], data.dateX, data.dateY, XGameValue.data.System.FontUiColor, (int) (XGameValue.data.System.FontSize*0.8),textYype,teShadowColor);
+					button.getSprite().drawText(text[0], data.dateX, data.dateY, XGameValue.data.System.FontUiColor, (int) (XGameValue.data.System.FontSize*0.8),textType,teShadowColor);
 				else
-					XGameValue.font.DrawBitmapFontS(button.getSprite(),text[0], data.dateX, data.dateY -(int) (XGameValue.data.System.FontSize*0.5), XGameValue.data.System.FontUiColor,textYype,teShadowColor);
+					XGameValue.font.DrawBitmapFontS(button.getSprite(),text[0], data.dateX, data.dateY -(int) (XGameValue.data.System.FontSize*0.5), XGameValue.data.System.FontUiColor,textType,teShadowColor);
 				button.getSprite().updateBitmap(); 
 			}
 				
@@ -229,9 +229,9 @@ public  class XSFile extends SBase {
 			{
 				//绘制地图名
 				if(!XGameValue.IsUserBitmapFont)
-					button.getSprite().drawText(text[1], data.nameX, data.nameY, XGameValue.data.System.FontUiColor, (int) (XGameValue.data.System.FontSize*0.8),textYype,teShadowColor);
+					button.getSprite().drawText(text[1], data.nameX, data.nameY, XGameValue.data.System.FontUiColor, (int) (XGameValue.data.System.FontSize*0.8),textType,teShadowColor);
 				else
-					XGameValue.font.DrawBitmapFontS(button.getSprite(), text[1], data.nameX, data.nameY - (int) (XGameValue.data.System.FontSize*0.5), XGameValue.data.System.FontUiColor,textYype,teShadowColor);
+					XGameValue.font.DrawBitmapFontS(button.getSprite(), text[1], data.nameX, data.nameY - (int) (XGameValue.data.System.FontSize*0.5), XGameValue.data.System.FontUiColor,textType,teShadowColor);
 				button.getSprite().updateBitmap(); 
 			}
 			return button;
@@ -503,9 +503,9 @@ public  class XSFile extends SBase {
 		{
 			button.getSprite().paint.setTextSize(XGameValue.data.System.FontSize);
 			if(!XGameValue.IsUserBitmapFont)
-			button.getSprite().drawText(text[0], data.dateX, data.dateY, XGameValue.data.System.FontUiColor, XGameValue.data.System.FontSize,textYype,teShadowColor);
+			button.getSprite().drawText(text[0], data.dateX, data.dateY, XGameValue.data.System.FontUiColor, XGameValue.data.System.FontSize,textType,teShadowColor);
 			else
-				XGameValue.font.DrawBitmapFontS(button.getSprite(), text[0], data.dateX, data.dateY-(int) (XGameValue.data.System.FontSize*0.25), XGameValue.data.System.FontUiColor,textYype,teShadowColor);
+				XGameValue.font.DrawBitmapFontS(button.getSprite(), text[0], data.dateX, data.dateY-(int) (XGameValue.data.System.FontSize*0.25), XGameValue.data.System.FontUiColor,textType,teShadowColor);
 			button.getSprite().updateBitmap(); 
 		}		
 		if(data.showMapName)
@@ -513,9 +513,9 @@ public  class XSFile extends SBase {
 			//绘制地图名
 			button.getSprite().paint.setTextSize(XGameValue.data.System.FontSize);
 			if(!XGameValue.IsUserBitmapFont)
-			button.getSprite().drawText(text[1], data.nameX, data.nameY, XGameValue.data.System.FontUiColor, XGameValue.data.System.FontSize,textYype,teShadowColor);
+			button.getSprite().drawText(text[1], data.nameX, data.nameY, XGameValue.data.System.FontUiColor, XGameValue.data.System.FontSize,textType,teShadowColor);
 			else
-				XGameValue.font.DrawBitmapFontS(button.getSprite(), text[1], data.nameX, data.nameY-(int) (XGameValue.data.System.FontSize*0.25), XGameValue.data.System.FontUiColor,textYype,teShadowColor);
+				XGameValue.font.DrawBitmapFontS(button.getSprite(), text[1], data.nameX, data.nameY-(int) (XGameValue.data.System.FontSize*0.25), XGameValue.data.System.FontUiColor,textType,teShadowColor);
 			button.getSprite().updateBitmap(); 
 		}
 		File f1=new File(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg0");			  

@@ -45,7 +45,7 @@ public class XSReplay extends SBase {
 	@Override
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
-		int textYype = XGameValue.data.System.textYype;
+		int textType = XGameValue.data.System.textYype;
 		XColor teShadowColor = XGameValue.data.System.teShadowColor;
 		int size = XGameValue.data.System.FontSize;
 		DReplay data = XGameValue.data.System.Replay;
@@ -58,7 +58,7 @@ public class XSReplay extends SBase {
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];
 		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
 				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
-				+ db.image02), "", null, false, true, textYype, teShadowColor);
+				+ db.image02), "", null, false, true, textType, teShadowColor);
 		close.setZ(6004);
 		close.setX(data.closeButton.x);
 		close.setY(data.closeButton.y);
@@ -95,11 +95,11 @@ public class XSReplay extends SBase {
 				if (!XGameValue.IsUserBitmapFont)
 					sp.drawText(lines.get(i), 0, i * lineH,
 							XGameValue.data.System.FontUiColor, size,
-							textYype, teShadowColor);
+							textType, teShadowColor);
 				else
 					XGameValue.font.DrawBitmapFontS(sp, lines.get(i), 0, i
 							* lineH - size, XGameValue.data.System.FontUiColor,
-							textYype, teShadowColor);
+							textType, teShadowColor);
 			}
 			sp.updateBitmap();
 			texts.add(sp);
