@@ -155,17 +155,17 @@ public class XSBGM extends SBase {
 		}
 	}
 
-	public void FadeScene(float form, float to, boolean exit) {
+	public void FadeScene(float from, float to, boolean exit) {
 		wait = 5;
 
-		backImage.opacity = form;
+		backImage.opacity = from;
 		backImage.fadeTo(to, wait);
 
-		close.setOpactiy(form);
+		close.setOpactiy(from);
 		close.setFade(to, wait);
 
 		for (int i = 0; i < buttons.length; i++) {
-			buttons[i].setOpactiy(form);
+			buttons[i].setOpactiy(from);
 			buttons[i].setFade(to, wait);
 		}
 

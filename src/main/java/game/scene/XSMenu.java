@@ -67,12 +67,12 @@ public class XSMenu extends SBase {
 		FadeScene(0f, 1f, false);
 	}
 
-	public void FadeScene(float form, float to, boolean exit) {
+	public void FadeScene(float from, float to, boolean exit) {
 		wait = 5;
-		backImage.opacity = form;
+		backImage.opacity = from;
 		backImage.fadeTo(to, wait);
 		for (XButton b : buttons) {
-			b.setOpactiy(form);
+			b.setOpactiy(from);
 			b.setFade(to, wait);
 		}
 		isExit = exit;

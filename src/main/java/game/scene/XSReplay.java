@@ -111,14 +111,14 @@ public class XSReplay extends SBase {
 		FadeScene(0f, 1f, false);
 	}
 
-	public void FadeScene(float form, float to, boolean exit) {
+	public void FadeScene(float from, float to, boolean exit) {
 		wait = 5;
-		backImage.opacity = form;
+		backImage.opacity = from;
 		backImage.fadeTo(to, wait);
-		close.setOpactiy(form);
+		close.setOpactiy(from);
 		close.setFade(to, wait);
 		for (XSprite sp : texts) {
-			sp.opacity = form;
+			sp.opacity = from;
 			sp.fadeTo(to, wait);
 		}
 		isExit = exit;
