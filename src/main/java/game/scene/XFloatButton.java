@@ -77,7 +77,7 @@ public class XFloatButton extends SBase {
 		XSprite sp = null;
 		
 		int drawx , drawy;
-		int[] contrlPoint ;
+		int[] controlPoint ;
 		
 		String s;
 		int maxWidth ;
@@ -97,10 +97,10 @@ public class XFloatButton extends SBase {
 			}
 			sp = new XSprite(bitmap);
 			sp.visible = true;
-			contrlPoint = GetContrlPoint(c);// 计算用相对中心点x于控件绝对位置x
+			controlPoint = GetControlPoint(c);// 计算用相对中心点x于控件绝对位置x
 
-			sp.x = contrlPoint[0] + x;
-			sp.y = contrlPoint[1] + y;
+			sp.x = controlPoint[0] + x;
+			sp.y = controlPoint[1] + y;
 			
 
 			sp.tag = new Hashtable<String, Object>();
@@ -169,9 +169,9 @@ public class XFloatButton extends SBase {
 			}
 			sp.visible = true;
 			
-			contrlPoint = GetContrlPoint(c);// 计算用相对中心点x于控件绝对位置x
-			sp.x = contrlPoint[0] + x;
-			sp.y = contrlPoint[1] + y;
+			controlPoint = GetControlPoint(c);// 计算用相对中心点x于控件绝对位置x
+			sp.x = controlPoint[0] + x;
+			sp.y = controlPoint[1] + y;
 
 			sp.tag = new Hashtable<String, Object>();
 			((Hashtable<String, Object>) sp.tag).put("tag", c); // controlPanel 控件类型
@@ -206,9 +206,9 @@ public class XFloatButton extends SBase {
 
 			sp.visible = true;
 			
-			contrlPoint = GetContrlPoint(c);// 计算用相对中心点x于控件绝对位置x
-			sp.x = contrlPoint[0] + x;
-			sp.y = contrlPoint[1] + y;
+			controlPoint = GetControlPoint(c);// 计算用相对中心点x于控件绝对位置x
+			sp.x = controlPoint[0] + x;
+			sp.y = controlPoint[1] + y;
 			if (sp.tag == null) {
 				sp.tag = new Hashtable<String, Object>();
 			}
@@ -236,7 +236,7 @@ public class XFloatButton extends SBase {
     	
     	int maxWidth;
     	int maxHeigh ;
-    	int[] contrlPoint;
+    	int[] controlPoint;
 
 		// 循环所有控件
     	for (int i = 0; i < controlFathers.length; i++) {
@@ -379,9 +379,9 @@ public class XFloatButton extends SBase {
 					}
 				}
 
-				contrlPoint = GetContrlPoint(c);// 计算用相对中心点x于控件绝对位置x
-				sp.x = contrlPoint[0] + controlFathers[i].x;
-				sp.y = contrlPoint[1] + controlFathers[i].y;
+				controlPoint = GetControlPoint(c);// 计算用相对中心点x于控件绝对位置x
+				sp.x = controlPoint[0] + controlFathers[i].x;
+				sp.y = controlPoint[1] + controlFathers[i].y;
 				
 				if(isvisible){
 					sp.visible = true;
@@ -393,11 +393,11 @@ public class XFloatButton extends SBase {
 	}
 
 	// 计算相对中心点x于控件绝对位置x
-	public int[] GetContrlPoint(DFloatButtonElementData c) {
+	public int[] GetControlPoint(DFloatButtonElementData c) {
 
-		int[] contropoint = { c.x, c.y };
+		int[] controlPoint = { c.x, c.y };
 
-		return contropoint;// 返回新的图片点
+		return controlPoint;// 返回新的图片点
 
 	}
 

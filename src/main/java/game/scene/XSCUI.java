@@ -97,7 +97,7 @@ public class XSCUI extends SBase {
         bars = new ArrayList<XScrollbar>();
         // The load event runs to completion in a blocking loop before any control is built.
         // Variables and strings it sets are therefore already visible to setLayout and
-        // GetContrlPoint.
+        // GetControlPoint.
         while (!onloadInter.IsFinish()) {
             onloadInter.UpdateSCUI(false);
         }
@@ -140,7 +140,7 @@ public class XSCUI extends SBase {
                             .LoadBitamp(("Graphics/Button/" + db.image02));
                     XButton b = new XButton(bitmap, bitmap1, "", null, false,
                     		true, textType, teShadowColor);
-                    int[] points = GetContrlPoint(c);
+                    int[] points = GetControlPoint(c);
                     b.setX(points[0]);
                     b.setY(points[1]);
                     b.index = index;
@@ -210,7 +210,7 @@ public class XSCUI extends SBase {
                     dx = dx + w;
                 }
                 s.visible =  true;
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 s.x = points[0];
                 s.y = points[1];
                 s.tag = new Hashtable<String, Object>();
@@ -268,7 +268,7 @@ public class XSCUI extends SBase {
                     }
                 }
                 sv.visible = true;
-                int[] points1 = GetContrlPoint(c);
+                int[] points1 = GetControlPoint(c);
                 sv.x =  points1[0];
                 sv.y =  points1[1];
                 // If loading the image font failed, no tag map was created above. The map is made
@@ -301,7 +301,7 @@ public class XSCUI extends SBase {
                 }
                 XSprite sp = new XSprite(bitmap2);
                 sp.visible = true;
-                int[] points2 = GetContrlPoint(c);
+                int[] points2 = GetControlPoint(c);
                 sp.x = points2[0];
                 sp.y = points2[1];
                 sp.tag = new Hashtable<String, Object>();
@@ -322,7 +322,7 @@ public class XSCUI extends SBase {
 
                 XScrollbar bar = new XScrollbar(bitmap3, bitmap4, i, i1);
 
-                int[] points4 = GetContrlPoint(c);
+                int[] points4 = GetControlPoint(c);
                 bar.setX(points4[0]);
                 bar.setY(points4[1]);
                 bar.SetVisible(true);
@@ -335,7 +335,7 @@ public class XSCUI extends SBase {
         }
     }
 
-    public int[] GetContrlPoint(DCustomUiItem c) {
+    public int[] GetControlPoint(DCustomUiItem c) {
         int[] points = new int[2];
         // When isUserVar is set, c.x and c.y are variable ids rather than pixel positions. The
         // position is re-read each frame, so moving a control only needs a variable change.
@@ -404,7 +404,7 @@ public class XSCUI extends SBase {
                     b.index = i;
                     b.setVisible(true);
                 }
-                int[] points = GetContrlPoint(c);
+                int[] points = GetControlPoint(c);
                 b.setX(points[0]);
                 b.setY(points[1]);
             } catch (Exception ex) {
@@ -519,13 +519,13 @@ public class XSCUI extends SBase {
                             tempPath);
                 }
             }
-            int[] points = GetContrlPoint(c);
+            int[] points = GetControlPoint(c);
             s.x = points[0];
             s.y = points[1];
         }
         for (XScrollbar b : bars) {
             DCustomUiItem c =(DCustomUiItem)b.tag;
-            int[] points = GetContrlPoint(c);
+            int[] points = GetControlPoint(c);
             // The scrollbar is refreshed here and again in updateBar. During the after event or a
             // button event, only this refresh runs.
             b.setValue(XGameValue.system.vars.GetVar(c.index), XGameValue.system.vars.GetVar(c.maxIndex));
