@@ -81,7 +81,7 @@ public class XFloatButton extends SBase {
 		
 		String s;
 		int maxWidth ;
-		int maxHeigh;
+		int maxHeight;
 		switch (c.type) {
 		case 0: //图片类型
 			String path = "Graphics/Other/" + (c.isUserString?XGameValue.system.string.GetString(c.indexOfStr):c.image);
@@ -118,12 +118,12 @@ public class XFloatButton extends SBase {
 			drawx = 0;
 			drawy = 0;
 			
-			maxHeigh = 0; 
+			maxHeight = 0; 
 			maxWidth = XGameValue.system.string.GetString(c.stringIndex).length();
-			maxHeigh = XGameValue.data.System.FontSize;
-			maxWidth *= maxHeigh;
+			maxHeight = XGameValue.data.System.FontSize;
+			maxWidth *= maxHeight;
 
-			bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeigh * XGameValue.system.string.GetString(c.stringIndex).split("\\|n").length + 5);// 创建适合大小的图片，高为行数乘字号
+			bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeight * XGameValue.system.string.GetString(c.stringIndex).split("\\|n").length + 5);// 创建适合大小的图片，高为行数乘字号
 			sp = new XSprite(bitmap);
 
 			XColor tempc = c.fontColor;
@@ -136,7 +136,7 @@ public class XFloatButton extends SBase {
 				tempstring = tempstring.substring(1, tempstring.length());// 获取到的第一个字cuo删除
 				co = s.toCharArray()[0]; // 抽取并判断
 				if (co == 'È') { //检测是否有命令代码
-					drawy += maxHeigh;//命令代码 才能 过到第二排
+					drawy += maxHeight;//命令代码 才能 过到第二排
 					drawx = 0;
 					continue;
 				}
@@ -155,13 +155,13 @@ public class XFloatButton extends SBase {
 				int limit = XGameValue.data.System.FontSize;
 				if (XGameValue.IsUserBitmapFont) { // 自绘文字
 					
-					sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType,
+					sp.drawBitmapText(s, drawx, drawy - maxHeight, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType,
 							teShadowColor);
 					sp.updateBitmap();
 					
 				} else {
 					
-					sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textType, teShadowColor);
+					sp.drawText(s, drawx, drawy - (maxHeight / 3) + 3, tempc, maxHeight, textType, teShadowColor);
 					sp.updateBitmap();
 					
 				}
@@ -235,7 +235,7 @@ public class XFloatButton extends SBase {
     	char co ;
     	
     	int maxWidth;
-    	int maxHeigh ;
+    	int maxHeight ;
     	int[] controlPoint;
 
 		// 循环所有控件
@@ -278,18 +278,18 @@ public class XFloatButton extends SBase {
 						int drawx = 0;
 						int drawy = 0;
 						maxWidth = 0;
-						maxHeigh = 0;
+						maxHeight = 0;
 
 						int lineCount = XGameValue.system.string.GetString(c.stringIndex).split("\\|n").length;
-						maxHeigh = XGameValue.data.System.FontSize;
+						maxHeight = XGameValue.data.System.FontSize;
 						
 						
-						int lang = (int) MyUtils.getAdvanceWidth(sx1, maxHeigh);
+						int lang = (int) MyUtils.getAdvanceWidth(sx1, maxHeight);
 						
 						
 						maxWidth = lang;
 						
-						Bitmap bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeigh * lineCount + 5);// 创建适合大小的图片
+						Bitmap bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeight * lineCount + 5);// 创建适合大小的图片
 						
 						sp.setBitmap(bitmap);
 
@@ -306,7 +306,7 @@ public class XFloatButton extends SBase {
 							co = s.toCharArray()[0]; // 抽取并判断
 							
 							if (co == 'È') { //检测是否有命令代码
-								drawy += maxHeigh;//命令代码 才能 过到第二排
+								drawy += maxHeight;//命令代码 才能 过到第二排
 								drawx = 0;
 								continue;
 							}
@@ -326,9 +326,9 @@ public class XFloatButton extends SBase {
 							
 							sp.paint.setTextSize(XGameValue.data.System.FontSize);
 							if (!XGameValue.IsUserBitmapFont) {
-								sp.drawText(s, drawx, drawy - (maxHeigh / 3) + 3, tempc, maxHeigh, textType, teShadowColor);
+								sp.drawText(s, drawx, drawy - (maxHeight / 3) + 3, tempc, maxHeight, textType, teShadowColor);
 							}else{
-								sp.drawBitmapText(s, drawx, drawy - maxHeigh, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType, teShadowColor);
+								sp.drawBitmapText(s, drawx, drawy - maxHeight, tempc, XGameValue.data.System.FontSize, XGameValue.font.GetFont(s), textType, teShadowColor);
 							}
 							
 							sp.updateBitmap();
