@@ -41,7 +41,7 @@ import org.json.JSONObject;
 
 public class XOStart extends SBase {
 
-	XSprite statr, back;
+	XSprite start, back;
 
 	boolean IsStart;
 
@@ -196,7 +196,7 @@ public class XOStart extends SBase {
 	@Override
 	public void dispose() {
 		try {
-			statr.dispose();
+			start.dispose();
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("WEB", e.toString());
