@@ -67,7 +67,7 @@ public class XOStart extends SBase {
 		// apk 更新每个进程只检查一次（更新大包后重启不再检查）
 		if (!DRemberValue.isstartcheckApkUp) {
 			DRemberValue.isstartcheckApkUp = true;
-			new cheackApkUp().run();
+			new checkApkUp().run();
 		}
 
 		File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
@@ -230,7 +230,7 @@ public class XOStart extends SBase {
 		builder.setCancelable(false).create().show();
 	}
 	// 检查apk是否需要更新
-	private class cheackApkUp implements Runnable{
+	private class checkApkUp implements Runnable{
 		@Override
 		public void run() {
 			Handler hANDLE = new Handler();
