@@ -233,7 +233,7 @@ public class XOStart extends SBase {
 	private class checkApkUp implements Runnable{
 		@Override
 		public void run() {
-			Handler hANDLE = new Handler();
+			Handler handler = new Handler();
 				
 			
 			new Thread(new Runnable() {
@@ -306,7 +306,7 @@ public class XOStart extends SBase {
 				        	updates[i]=ups.optString(i);
 				        }
 				        
-				       apkUpdate =new CheckApkUpdate(force_switch, tip, updates, down_url, add_time, contents, title,hANDLE);
+				       apkUpdate =new CheckApkUpdate(force_switch, tip, updates, down_url, add_time, contents, title,handler);
 				
 					}
 				}
@@ -318,7 +318,7 @@ public class XOStart extends SBase {
 
 				if(isneedUp)
 				{
-					hANDLE.post(new tipUpApk(apkUpdate, hANDLE,versionName));
+					handler.post(new tipUpApk(apkUpdate, handler,versionName));
 					
 				}
 				}
@@ -328,12 +328,12 @@ public class XOStart extends SBase {
 		
 	}
 	private class tipUpApk implements Runnable{
-		private Handler hANDLE;
+		private Handler handler;
 		private CheckApkUpdate apkUpdate;
 		private String versionName;
-		public tipUpApk(CheckApkUpdate apkUpdate, Handler hANDLE,String oversion) {
+		public tipUpApk(CheckApkUpdate apkUpdate, Handler handler,String oversion) {
 			this.apkUpdate=apkUpdate;
-			this.hANDLE=hANDLE;
+			this.handler=handler;
 			this.versionName=oversion;
 		}
 		private AlertDialog alertDialog;
@@ -355,7 +355,7 @@ public class XOStart extends SBase {
     						public void onClick(DialogInterface dialogInterface, int i) {  
     							alertDialog.dismiss();  
     							DRemberValue.HaveWeb=true;  
-    							DownloadApp task=new DownloadApp(XVal.context, hANDLE);
+    							DownloadApp task=new DownloadApp(XVal.context, handler);
     							task.downloadapk(apkUpdate.getDown_url());
     							TCAgent.onEvent(XVal.context, DRemberValue.gameName, "apk检测更新时用户确定更新，本地版本："+versionName);
     						}  
