@@ -50,7 +50,7 @@ public class XSCUI extends SBase {
     }
 
     @Override
-    public void Bulid(Object Object) {
+    public void Bulid(Object object) {
         // This resets isMenu first so that the Integer form always leaves it false. Only the array
         // form can set it.
         isMenu =false;
@@ -58,9 +58,9 @@ public class XSCUI extends SBase {
             // Bulid receives either a bare Integer from the one-argument constructor or an
             // Object[]{index, isMenu} from the two-argument one. The failed cast to Integer is
             // what routes the array form into the catch block.
-            FIndex = (Integer) Object;
+            FIndex = (Integer) object;
         }catch(Exception ex){
-            Object[] array = (Object[]) Object;
+            Object[] array = (Object[]) object;
             FIndex = (Integer)array[0];
             isMenu = (Boolean)array[1];
         }
