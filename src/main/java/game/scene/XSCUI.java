@@ -456,7 +456,7 @@ public class XSCUI extends SBase {
                     (((Hashtable<String, Object>) s.tag)).put("text", XGameValue.system.string.GetString(c.index));
                 }
             } else if (c.type == 2) {
-                int int1 = (Integer) (XGameValue.system.vars.GetVar(c.index));
+                int int1 = XGameValue.system.vars.GetVar(c.index);
                 int int2 = (Integer) (((Hashtable<String, Object>) s.tag).get("text"));
                 if (int1 != int2) {
                     boolean isPic=c.isUserIndex;

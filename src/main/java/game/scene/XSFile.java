@@ -325,8 +325,8 @@ public  class XSFile extends SBase {
 			disposeTip();
 			IsShow = true;
 			tipBackSprite = new XSprite(345,149,new XColor(255,255,255));
-			tipBackSprite.x = (int) ((XVal.GWidth-tipBackSprite.width)/2);
-			tipBackSprite.y = (int) ((XVal.GHeight-tipBackSprite.height-46)/2);
+			tipBackSprite.x = (XVal.GWidth-tipBackSprite.width)/2;
+			tipBackSprite.y = (XVal.GHeight-tipBackSprite.height-46)/2;
 			tipBackSprite.setZ(8000);
 				
 			okButton = new  XButton(colorToBitmap(345,46,new XColor(245,245,245)), null, "temp", null, false, false,1,new XColor(245,245,245));
@@ -348,15 +348,15 @@ public  class XSFile extends SBase {
 			
 			// Centres the three-part line (left text, flower image, right text) as one group
 			// inside the panel.
-			textLeftSprite.x = tipBackSprite.x+(int) ((tipBackSprite.width-textLeftSprite.width-textFlowerSprite.width-textRightSprite.width)/2);
+			textLeftSprite.x = tipBackSprite.x+(tipBackSprite.width-textLeftSprite.width-textFlowerSprite.width-textRightSprite.width)/2;
 			textLeftSprite.y=tipBackSprite.y+23+tempJian*2;
 			textFlowerSprite.x=textLeftSprite.x+textLeftSprite.width;
 			textFlowerSprite.y=textLeftSprite.y;
 			textRightSprite.x=textFlowerSprite.x+textFlowerSprite.width;
 			textRightSprite.y=textLeftSprite.y;
 			
-			okButton.draw1.drawText("好", (int) ((okButton.width()-23)/2),(int) ((okButton.height()-27.599999999999998)/2), new XColor(255,102,0),23.0F,0,new XColor(255,102,0));
-			tipBackSprite.drawText("您现在只有一个存档位哦", (int) ((tipBackSprite.width-253)/2),tempJian, new XColor(67,67,67),23.0F,0,new XColor(67,67,67));
+			okButton.draw1.drawText("好", (okButton.width()-23)/2,(int) ((okButton.height()-27.599999999999998)/2), new XColor(255,102,0),23.0F,0,new XColor(255,102,0));
+			tipBackSprite.drawText("您现在只有一个存档位哦", (tipBackSprite.width-253)/2,tempJian, new XColor(67,67,67),23.0F,0,new XColor(67,67,67));
 			
 			textLeftSprite.drawText("送",0,0,new XColor(67,67,67),23.0F,0,new XColor(67,67,67));
 			textRightSprite.drawText("后可开启所有存档",0,0,new XColor(67,67,67),23.0F,0,new XColor(67,67,67));

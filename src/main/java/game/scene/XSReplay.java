@@ -77,8 +77,8 @@ public class XSReplay extends SBase {
 			String line = "";
 			for (char c : s.toCharArray()) {
 				String t = line + c;
-				int w = (int) (XGameValue.IsUserBitmapFont ? XGameValue.font
-						.GetWidth(t) : XFont.GetWidth(t, paint));
+				int w = XGameValue.IsUserBitmapFont ? XGameValue.font
+						.GetWidth(t) : XFont.GetWidth(t, paint);
 				if (w > data.viewport.width && line.length() > 0) {
 					lines.add(line);
 					line = "" + c;

@@ -129,7 +129,7 @@ public class XSSystem extends SBase {
 			XSprite b = speed.back;
 			if (x >= b.x && x < b.x + b.width && y >= b.y
 					&& y < b.y + b.height) {
-				int v = 1 + (int) ((x - b.x) * 4 / b.width);
+				int v = 1 + (x - b.x) * 4 / b.width;
 				XGameValue.ReadSpeed = 4 - v;
 				speed.setValue(v, 4);
 				speed.reDrawBar();
