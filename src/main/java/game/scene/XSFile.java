@@ -2,6 +2,7 @@ package game.scene;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.Log;
@@ -169,7 +170,7 @@ public  class XSFile extends SBase {
 	private float getAdvanceWidth(String s,int size) {
 		Paint mTextPaint= new Paint(Paint.ANTI_ALIAS_FLAG);
 		mTextPaint.setTextSize(size);
-		mTextPaint.setColor(0xffffffff);
+		mTextPaint.setColor(Color.WHITE);
 		return mTextPaint.measureText(s);
 	}
 
