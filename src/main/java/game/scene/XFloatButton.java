@@ -187,8 +187,7 @@ public class XFloatButton extends SBase {
 			sp = new XSprite(bitmap);
 			int drawY = 0;
 			s = String.valueOf(XGameValue.system.vars.GetVar(c.varIndex));
-			String svalue  = new StringBuilder(s).toString();
-			for (int i = 0; i < svalue.length(); i++) {
+			for (int i = 0; i < s.length(); i++) {
 				drawX += XGameValue.data.System.FontSize;
 			}
 			drawY = XGameValue.data.System.FontSize;
@@ -284,10 +283,7 @@ public class XFloatButton extends SBase {
 						maxHeight = XGameValue.data.System.FontSize;
 						
 						
-						int lang = (int) MyUtils.getAdvanceWidth(sx1, maxHeight);
-						
-						
-						maxWidth = lang;
+						maxWidth = (int) MyUtils.getAdvanceWidth(sx1, maxHeight);
 						
 						Bitmap bitmap = XBitmap.CBitmap(maxWidth + 5, maxHeight * lineCount + 5);// 创建适合大小的图片
 						
@@ -395,9 +391,7 @@ public class XFloatButton extends SBase {
 	// 计算相对中心点x于控件绝对位置x
 	public int[] GetControlPoint(DFloatButtonElementData c) {
 
-		int[] controlPoint = { c.x, c.y };
-
-		return controlPoint;// 返回新的图片点
+		return new int[] { c.x, c.y };// 返回新的图片点
 
 	}
 
