@@ -190,8 +190,7 @@ public class XSCUI extends SBase {
                         String[] s1 = CMessage.TextToTemp(st, "[", "]",
                                 "\\[([0-9| ]+,[0-9| ]+,[0-9| ]+)]");
                         st = s1[1];
-                        String s2 = s1[0];
-                        color = new XColor(s2);
+                        color = new XColor(s1[0]);
                         continue;
                     }
                     s.paint.setTextSize(XGameValue.data.System.FontSize);

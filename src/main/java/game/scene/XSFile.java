@@ -721,14 +721,12 @@ public  class XSFile extends SBase {
 		{
 			if(delete)
 			{
-				   String str=XGameValue.GamePath +DSaveFile.saveName+ "save"+index+".oge";
-				   File f = new File(str);
+				   File f = new File(XGameValue.GamePath +DSaveFile.saveName+ "save"+index+".oge");
 				   if(f.exists())  
 				   {
 					   f.delete();
 				   }
-				   String bit=XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg0";
-				   File fb = new File(bit);
+				   File fb = new File(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg0");
 				   if(fb.exists())  
 				   {
 					   fb.delete();
