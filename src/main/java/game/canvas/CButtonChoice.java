@@ -26,7 +26,7 @@ public class CButtonChoice extends CChoiceBase {
 			DButton data = XGameValue.data.System.Buttons[buttons[i].index];
 			XButton b = new XButton(OBitmap.LoadBitamp("Graphics/Button/" + data.image01.name),
 					OBitmap.LoadBitamp("Graphics/Button/" + data.image02.name), "", null, false, false,
-					XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+					XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
 			b.index = i;
 			b.setX(buttons[i].x);
 			b.setY(buttons[i].y);

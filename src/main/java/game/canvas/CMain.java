@@ -109,7 +109,7 @@ public class CMain {
         ButtonChoice = new CButtonChoice();
         TextChoice = new CTextChoice();
 
-        menu = new XButton(XBitmap.ABitmap("system/game_menu.png"), null, "", null, false, false, XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+        menu = new XButton(XBitmap.ABitmap("system/game_menu.png"), null, "", null, false, false, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
         menu.setZ(5100);
         menu.setOpactiy(0);
         menu.setX(XVal.GWidth - menu.width());
@@ -122,7 +122,7 @@ public class CMain {
         menu.setVisible(false);
 
         if (XVal.isTV) {
-            guide = new XButton(XBitmap.ABitmap("system/guide.png"), null, "", null, false, false, XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+            guide = new XButton(XBitmap.ABitmap("system/guide.png"), null, "", null, false, false, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
             guide.setZ(5100);
             guide.setOpactiy(0);
             // The guide button sits to the left of the menu button, and its width is taken from
@@ -135,7 +135,7 @@ public class CMain {
             guide.setVisible(false);
         } else if (DRemberValue.shouOrgMenu){
             xMenuOrg = new XButton(XBitmap.ABitmap("system/alone/tb1130_r11_c23.png"),
-                    XBitmap.ABitmap("system/alone/tb1130_r16_c23.png"), "", null, false, false, XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+                    XBitmap.ABitmap("system/alone/tb1130_r16_c23.png"), "", null, false, false, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
             xMenuOrg.setZ(5100);
             // Centred horizontally under the menu button; it slides to 30 pixels below the menu's
             // bottom edge.

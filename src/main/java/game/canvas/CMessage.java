@@ -63,7 +63,7 @@ public class CMessage {
 	private String preFont;
 	private int perWidth;
 	private boolean AutoNewLine;
-	public int textYype;
+	public int textType;
 	public XColor teShadowColor;
 	public XSprite TalkWin;
 	public XViewport MsgViewport;
@@ -88,7 +88,7 @@ public class CMessage {
 
 
 		this.index = index;
-		textYype = XGameValue.data.System.textYype;
+		textType = XGameValue.data.System.textType;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 		LoadFontReadSpeedSetting();
 		DrawSpeed = TempSpeed;
@@ -305,18 +305,18 @@ public class CMessage {
 					int h = XFont.GetHeight(name, NameMsg.paint);//高度
 					//绘制姓名框
 					if (XGameValue.IsUserBitmapFont) {       //固定框是否图片字
-						XGameValue.font.DrawBitmapFontS(NameMsg, name, (NameMsg.width - XGameValue.font.GetWidth(name)) / 2, (NameMsg.height - h) / 2 - LineHeight, new XColor(args[1]), textYype, teShadowColor);
+						XGameValue.font.DrawBitmapFontS(NameMsg, name, (NameMsg.width - XGameValue.font.GetWidth(name)) / 2, (NameMsg.height - h) / 2 - LineHeight, new XColor(args[1]), textType, teShadowColor);
 					} else {
 						int h1 = XGameValue.data.System.FontSize;
-						NameMsg.drawText(name, (NameMsg.width - w) / 2, -(h1 / 3) + (int) (6 * XGameValue.FontZoom), new XColor(args[1]), h1, textYype, teShadowColor);
+						NameMsg.drawText(name, (NameMsg.width - w) / 2, -(h1 / 3) + (int) (6 * XGameValue.FontZoom), new XColor(args[1]), h1, textType, teShadowColor);
 					}
 				} else {
 					NameMsg.paint.setTextSize(XGameValue.data.System.FontSize);
 					if (XGameValue.IsUserBitmapFont) {
-						XGameValue.font.DrawBitmapFontS(NameMsg, name, 0, 0 - LineHeight, new XColor(args[1]), textYype, teShadowColor);
+						XGameValue.font.DrawBitmapFontS(NameMsg, name, 0, 0 - LineHeight, new XColor(args[1]), textType, teShadowColor);
 					} else {
 						int h1 = XGameValue.data.System.FontSize;
-						NameMsg.drawText(name, 0, -(h1 / 3) + (int) (6 * XGameValue.FontZoom), new XColor(args[1]), h1, textYype, teShadowColor);
+						NameMsg.drawText(name, 0, -(h1 / 3) + (int) (6 * XGameValue.FontZoom), new XColor(args[1]), h1, textType, teShadowColor);
 					}
 				}
 				talkingName = name;
@@ -520,9 +520,9 @@ public class CMessage {
 							//强制形式性保持第一个字的显示流速
 							if (SHOWTEXTTYPE == 101 && FirstFont) {
 								if (!XGameValue.IsUserBitmapFont) {
-									TalkMsg.drawText(preFont, FaceOfsX + DrawX, DrawY, color, XGameValue.CurFontSize, textYype, teShadowColor);
+									TalkMsg.drawText(preFont, FaceOfsX + DrawX, DrawY, color, XGameValue.CurFontSize, textType, teShadowColor);
 								} else {
-									TalkMsg.drawBitmapText(preFont, FaceOfsX + DrawX, DrawY, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(preFont), textYype, teShadowColor);
+									TalkMsg.drawBitmapText(preFont, FaceOfsX + DrawX, DrawY, color, XGameValue.data.System.FontSize, XGameValue.font.GetFont(preFont), textType, teShadowColor);
 								}
 								TalkMsg.updateBitmap();
 								DrawX += perWidth;
@@ -677,18 +677,18 @@ public class CMessage {
 									if (TalkWin.visible) {
 										int font = XGameValue.CurFontSize;
 										TalkMsg.drawText(smin, FaceOfsX + DrawX, DrawY, color, font,
-												textYype, teShadowColor);
+												textType, teShadowColor);
 										w = (XTOFont.GetStringWidth(smin, font));
 									} else {
 										int font = XGameValue.data.System.FontSize;
 										TalkMsg.drawText(smin, DrawX, DrawY, color, font,
-												textYype, teShadowColor);
+												textType, teShadowColor);
 										w = (XTOFont.GetStringWidth(smin, font));
 									}
 								} else {
 									int drawTempY = DrawY - LineHeight;
 									TalkMsg.drawBitmapText(smin, FaceOfsX + DrawX, drawTempY, color,
-											XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textYype, teShadowColor);
+											XGameValue.data.System.FontSize, XGameValue.font.GetFont(smin), textType, teShadowColor);
 								}
 								TalkMsg.updateBitmap();
 								DrawWait = 1;

@@ -22,7 +22,7 @@ public class CTextChoice extends CChoiceBase {
 	private Bitmap bmp1;
 	private Bitmap bmp2;
 
-	private int textYype = XGameValue.data.System.textYype;
+	private int textType = XGameValue.data.System.textType;
 	private XColor teShadowColor = XGameValue.data.System.teShadowColor;
 
 	private int choiceSpace;
@@ -108,9 +108,9 @@ public class CTextChoice extends CChoiceBase {
 					fBmps.add(XGameValue.font.GetFont(so));
 				}
 
-				s = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textYype, teShadowColor);
+				s = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textType, teShadowColor);
 			} else {
-				s = new XButton(bmp1, bmp2, textTemp, null, false, false, textYype, teShadowColor);
+				s = new XButton(bmp1, bmp2, textTemp, null, false, false, textType, teShadowColor);
 			}
 
 			s.index = i;
@@ -194,9 +194,9 @@ public class CTextChoice extends CChoiceBase {
 					fBmps.add(XGameValue.font.GetFont(so));
 				}
 
-				sEx = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textYype, teShadowColor);
+				sEx = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textType, teShadowColor);
 			} else {
-				sEx = new XButton(bmp1, bmp2, textTemp, null, false, false, textYype, teShadowColor);
+				sEx = new XButton(bmp1, bmp2, textTemp, null, false, false, textType, teShadowColor);
 			}
 
 
@@ -309,9 +309,9 @@ public class CTextChoice extends CChoiceBase {
 						fBmps.add(XGameValue.font.GetFont(so));
 					}
 
-					sEx = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textYype, teShadowColor);
+					sEx = new XButton(bmp1, bmp2, textTemp, null, false, fBmps, false, textType, teShadowColor);
 				} else {
-					sEx = new XButton(bmp1, bmp2, textTemp, null, false, false, textYype, teShadowColor);
+					sEx = new XButton(bmp1, bmp2, textTemp, null, false, false, textType, teShadowColor);
 				}
 
 
@@ -388,10 +388,10 @@ public class CTextChoice extends CChoiceBase {
 			}
 			if (center) {
 				sEx = new XButton(imgB1, imgB2, textTemp, null, false,
-						fBmps, false, textYype, teShadowColor);
+						fBmps, false, textType, teShadowColor);
 			} else {
 				sEx = new XButton(imgB1, imgB2, textTemp, null, false,
-						fBmps, false, textYype, teShadowColor,
+						fBmps, false, textType, teShadowColor,
 						Integer.valueOf(useS[4]),
 						Integer.valueOf(useS[5]),
 						false);
@@ -401,10 +401,10 @@ public class CTextChoice extends CChoiceBase {
 		} else {
 			if (center) {
 				sEx = new XButton(imgB1, imgB2, textTemp, null, false, false,
-						textYype, teShadowColor);
+						textType, teShadowColor);
 			} else {
 				sEx = new XButton(imgB1, imgB2, textTemp, null, false, false,
-						textYype, teShadowColor,
+						textType, teShadowColor,
 						Integer.valueOf(useS[4]),
 						Integer.valueOf(useS[5]),
 						false);

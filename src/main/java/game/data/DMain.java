@@ -16,7 +16,7 @@ import main.rbrs.XGameValue;
  *
  * DMain:    magic "ORGDAT" (6 bytes, no length), DSystem, int storyCount + storyCount x DStory,
  *           int floatCount + floatCount x DFloatButtonData
- * DSystem:  int GameWidth, int GameHeight, int textYype, color teShadowColor, int FontSize,
+ * DSystem:  int GameWidth, int GameHeight, int textType, color teShadowColor, int FontSize,
  *           color FontTalkColor, color FontUiColor, bool SkipTitle, int StartStoryId,
  *           DSound SEClick {string name (under Audio/SE/), int volume}, DMessageBox MessageBox,
  *           int buttonCount + buttonCount x DButton, DTitle, DMenu, DReplay, DCG, DSetting

@@ -12,7 +12,7 @@ public class DSystem {
     public int GameWidth;
     public int GameHeight;
     /** 文字样式 */
-    public int textYype;
+    public int textType;
     /** 描边颜色 */
     public XColor teShadowColor;
     public int FontSize;
@@ -41,7 +41,7 @@ public class DSystem {
     public DSystem(OWRFile read) {
         GameWidth = read.read_int32();
         GameHeight = read.read_int32();
-        textYype = read.read_int32();
+        textType = read.read_int32();
         teShadowColor = DMain.ReadColor(read);
         FontSize = read.read_int32();
         FontTalkColor = DMain.ReadColor(read);

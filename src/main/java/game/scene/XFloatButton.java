@@ -49,7 +49,7 @@ public class XFloatButton extends SBase {
 		zBase = 5500;
 		isvisible = true;
 		// 设定对齐方式
-		textType = XGameValue.data.System.textYype;
+		textType = XGameValue.data.System.textType;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
 		controlFathers = new ControlFather[XGameValue.data.flaotButtonData.length];

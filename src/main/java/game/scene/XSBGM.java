@@ -99,7 +99,7 @@ public class XSBGM extends SBase {
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
 
-		textType = XGameValue.data.System.textYype;
+		textType = XGameValue.data.System.textType;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
 		if (IsTitle) {

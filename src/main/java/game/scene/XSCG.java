@@ -68,7 +68,7 @@ public class XSCG extends SBase {
 		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
 				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
 				+ db.image02), "", null, false, true,
-				XGameValue.data.System.textYype,
+				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);
 		close.setZ(6004);
 		close.setX(data.closeButton.x);
@@ -88,7 +88,7 @@ public class XSCG extends SBase {
 			else
 				bmp = OBitmap.LoadBitamp("Graphics/UI/" + data.lockImage);
 			buttons[i] = new XButton(bmp, null, "", viewport, true, false,
-					XGameValue.data.System.textYype,
+					XGameValue.data.System.textType,
 					XGameValue.data.System.teShadowColor);
 			buttons[i].setX((i % data.column) * data.spanCol);
 			buttons[i].setY((i / data.column) * data.spanRow);

@@ -77,7 +77,7 @@ public class XSCUI extends SBase {
         XGameValue.logic.isCui = true;
         XGameValue.data.System.SEClick.Play();
         XGameValue.inSCui = true;
-        textType = XGameValue.data.System.textYype;
+        textType = XGameValue.data.System.textType;
         teShadowColor = XGameValue.data.System.teShadowColor;
         data = XGameValue.data.System.Cuis[FIndex];
         onLoad = true;

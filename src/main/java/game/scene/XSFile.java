@@ -86,7 +86,7 @@ public  class XSFile extends SBase {
 		
 		XGameValue.data.System.SEClick.Play();
 		
-		textType=XGameValue.data.System.textYype;
+		textType=XGameValue.data.System.textType;
 		teShadowColor=XGameValue.data.System.teShadowColor;
 		CUIIndex = XGameValue.CUIFromIndex;
 				

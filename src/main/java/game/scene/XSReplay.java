@@ -45,7 +45,7 @@ public class XSReplay extends SBase {
 	@Override
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
-		int textType = XGameValue.data.System.textYype;
+		int textType = XGameValue.data.System.textType;
 		XColor teShadowColor = XGameValue.data.System.teShadowColor;
 		int size = XGameValue.data.System.FontSize;
 		DReplay data = XGameValue.data.System.Replay;

@@ -66,7 +66,7 @@ public class XSSystem extends SBase {
 		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
 				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
 				+ db.image02), "", null, false, true,
-				XGameValue.data.System.textYype,
+				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);
 		close.setZ(6004);
 		close.setX(data.closeButton.x);
@@ -84,7 +84,7 @@ public class XSSystem extends SBase {
 		autoOff = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
 		autoOn = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
 		auto = new XButton(autoOff, autoOn, "", null, false, true,
-				XGameValue.data.System.textYype,
+				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);
 		auto.setZ(6003);
 		auto.setX(data.autoButton.x);

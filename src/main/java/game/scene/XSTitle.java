@@ -55,7 +55,7 @@ public class XSTitle extends SBase {
 			buttons[i] = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
 					+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
 					+ db.image02), "", null, false, true,
-					XGameValue.data.System.textYype,
+					XGameValue.data.System.textType,
 					XGameValue.data.System.teShadowColor);
 			buttons[i].setZ(6001);
 			buttons[i].setX(dbs[i].x);

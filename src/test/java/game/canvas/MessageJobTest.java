@@ -64,7 +64,7 @@ public class MessageJobTest {
 		int lh = XGameValue.font.GetHeight("|");
 		for (int i = 0; i < lines.length; i++)
 			XGameValue.font.DrawBitmapFontS(s, lines[i], 0, i * (int) (lh * 1.5) - lh,
-					XGameValue.data.System.FontTalkColor, XGameValue.data.System.textYype, XGameValue.data.System.teShadowColor);
+					XGameValue.data.System.FontTalkColor, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
 		s.dispose();
 		return s.getBitmap();
 	}

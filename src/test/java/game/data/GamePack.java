@@ -85,7 +85,7 @@ public class GamePack {
     public static int[] at(int index, int x, int y) { return new int[]{index, x, y}; }
 
     // ---------------- settings (DSystem, in reading order) ----------------
-    public int GameWidth = 640, GameHeight = 360, textYype = 0;
+    public int GameWidth = 640, GameHeight = 360, textType = 0;
     public int[] teShadowColor = {0, 0, 0, 255};
     public int FontSize = 20;
     public int[] FontTalkColor = {255, 255, 255, 255}, FontUiColor = {255, 255, 255, 255};
@@ -337,7 +337,7 @@ public class GamePack {
     public byte[] gameBin() {
         Out o = new Out();
         o.raw("ORGDAT".getBytes(StandardCharsets.UTF_8));
-        o.i(GameWidth, GameHeight, textYype).c(teShadowColor).i(FontSize).c(FontTalkColor).c(FontUiColor);
+        o.i(GameWidth, GameHeight, textType).c(teShadowColor).i(FontSize).c(FontTalkColor).c(FontUiColor);
         o.b(SkipTitle).i(StartStoryId).s(SEClick).i(SEVolume);
         MessageBox m = MessageBox;
         o.s(m.backImage).i(m.backX, m.backY, m.textX, m.textY).s(m.FaceBorderImage).i(m.FaceBorderX, m.FaceBorderY);
