@@ -49,7 +49,7 @@ public class DMain {
     /** 剧本 */
     public DStory[] Stories;
     /** 浮动按钮 */
-    public DFloatButtonData[] flaotButtonData;
+    public DFloatButtonData[] floatButtonData;
 
     public DMain() {
         OWRFile read;
@@ -65,9 +65,9 @@ public class DMain {
         for (int i = 0; i < Stories.length; i++) {
             Stories[i] = new DStory(read);
         }
-        flaotButtonData = new DFloatButtonData[read.read_int32()];
-        for (int i = 0; i < flaotButtonData.length; i++) {
-            flaotButtonData[i] = new DFloatButtonData(read);
+        floatButtonData = new DFloatButtonData[read.read_int32()];
+        for (int i = 0; i < floatButtonData.length; i++) {
+            floatButtonData[i] = new DFloatButtonData(read);
         }
         read.close_read();
     }
@@ -94,7 +94,7 @@ public class DMain {
 
     public void Dispose() {
         Stories = null;
-        flaotButtonData = null;
+        floatButtonData = null;
         System = null;
     }
 

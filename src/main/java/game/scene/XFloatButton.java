@@ -52,10 +52,10 @@ public class XFloatButton extends SBase {
 		textType = XGameValue.data.System.textType;
 		teShadowColor = XGameValue.data.System.teShadowColor;
 
-		controlFathers = new ControlFather[XGameValue.data.flaotButtonData.length];
+		controlFathers = new ControlFather[XGameValue.data.floatButtonData.length];
 
-		for (int i = 0; i < XGameValue.data.flaotButtonData.length; i++) {
-			loadControlsFather(XGameValue.data.flaotButtonData[i], XGameValue.data.flaotButtonData[i].x, XGameValue.data.flaotButtonData[i].y, i);// 根据浮动按钮数据加载控件
+		for (int i = 0; i < XGameValue.data.floatButtonData.length; i++) {
+			loadControlsFather(XGameValue.data.floatButtonData[i], XGameValue.data.floatButtonData[i].x, XGameValue.data.floatButtonData[i].y, i);// 根据浮动按钮数据加载控件
 		}
 	}
 
@@ -433,7 +433,7 @@ public class XFloatButton extends SBase {
 	public void cmdButton(int i) {
 		controlFathers[i].buttonInter = new IMain();
 		controlFathers[i].buttonInter.isCui = true;
-		controlFathers[i].buttonInter.JumpStory(XGameValue.data.flaotButtonData[i].eventList);
+		controlFathers[i].buttonInter.JumpStory(XGameValue.data.floatButtonData[i].eventList);
 	}
 
 	public class ControlFather {

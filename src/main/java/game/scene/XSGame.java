@@ -50,8 +50,8 @@ public class XSGame extends SBase {
 			XGameValue.canvas.guide.setVisible(true);
 
 		//浮动按钮
-		if (XGameValue.canvas.xFloatButton == null && XGameValue.data.flaotButtonData != null
-				&& XGameValue.data.flaotButtonData.length > 0)
+		if (XGameValue.canvas.xFloatButton == null && XGameValue.data.floatButtonData != null
+				&& XGameValue.data.floatButtonData.length > 0)
 			XGameValue.canvas.xFloatButton = new XFloatButton();
 	}
 
