@@ -68,16 +68,16 @@ public class CLihuiControl {
 	 */
 	public void saveAllLihuiOrginPos(){
 		for (int i = 3; i <= 22; i++) {
-			if (XGameValue.canvas.GamePictrue[i] == null){
+			if (XGameValue.canvas.GamePicture[i] == null){
 				continue;
 			}
-			int x = XGameValue.canvas.GamePictrue[i].x;
-			int y = XGameValue.canvas.GamePictrue[i].y;
-			float alpha = XGameValue.canvas.GamePictrue[i].opacity;
-			float xZoom = XGameValue.canvas.GamePictrue[i].zoomX;
-			float yZoom = XGameValue.canvas.GamePictrue[i].zoomY;
-			boolean visible = XGameValue.canvas.GamePictrue[i].visible;
-			boolean ismirror = XGameValue.canvas.GamePictrue[i].mirror;
+			int x = XGameValue.canvas.GamePicture[i].x;
+			int y = XGameValue.canvas.GamePicture[i].y;
+			float alpha = XGameValue.canvas.GamePicture[i].opacity;
+			float xZoom = XGameValue.canvas.GamePicture[i].zoomX;
+			float yZoom = XGameValue.canvas.GamePicture[i].zoomY;
+			boolean visible = XGameValue.canvas.GamePicture[i].visible;
+			boolean ismirror = XGameValue.canvas.GamePicture[i].mirror;
 			setOneOrginPos(i, x, y, alpha, xZoom, yZoom, visible, ismirror);
 		}
 	}
@@ -115,17 +115,17 @@ public class CLihuiControl {
 	
 	public void regainOrginPos(){
 		for (int i = 3; i <= 22 ; i++) {
-			if (XGameValue.canvas.GamePictrue[i] == null) {
+			if (XGameValue.canvas.GamePicture[i] == null) {
 				continue;
 			}
-			if (XGameValue.canvas.GamePictrue[i] == null){
+			if (XGameValue.canvas.GamePicture[i] == null){
 				return;
 			}
-			XGameValue.canvas.GamePictrue[i].slideTo(oPos[i].x, oPos[i].y, 20);
-			XGameValue.canvas.GamePictrue[i].scaleTo(oPos[i].xZoom, oPos[i].yZoom, 20);
-			XGameValue.canvas.GamePictrue[i].fadeTo(oPos[i].alpha, 20);
-			XGameValue.canvas.GamePictrue[i].visible = oPos[i].visible;
-			XGameValue.canvas.GamePictrue[i].mirror = oPos[i].ismirror;
+			XGameValue.canvas.GamePicture[i].slideTo(oPos[i].x, oPos[i].y, 20);
+			XGameValue.canvas.GamePicture[i].scaleTo(oPos[i].xZoom, oPos[i].yZoom, 20);
+			XGameValue.canvas.GamePicture[i].fadeTo(oPos[i].alpha, 20);
+			XGameValue.canvas.GamePicture[i].visible = oPos[i].visible;
+			XGameValue.canvas.GamePicture[i].mirror = oPos[i].ismirror;
 		}
 	}
 	
@@ -137,18 +137,18 @@ public class CLihuiControl {
 		// Slots 3..22 must line up with the range saved into oPos, since restored values come from
 		// there.
 		for (int i = 3; i <= 22 ; i++) {
-			if (XGameValue.canvas.GamePictrue[i] == null){
+			if (XGameValue.canvas.GamePicture[i] == null){
 				continue;
 			}
-			// The speaker is compared by slot index, so talkIndex must use the same GamePictrue
+			// The speaker is compared by slot index, so talkIndex must use the same GamePicture
 			// numbering.
 			if (i == dTextAdvance.talkIndex) {
 				/** 放大行为
 				 * 
 				 */
-				XGameValue.canvas.GamePictrue[i].scaleTo(1.15f, 1.15f, 20);
-				int width = XGameValue.canvas.GamePictrue[i].width;
-				int height = XGameValue.canvas.GamePictrue[i].height;
+				XGameValue.canvas.GamePicture[i].scaleTo(1.15f, 1.15f, 20);
+				int width = XGameValue.canvas.GamePicture[i].width;
+				int height = XGameValue.canvas.GamePicture[i].height;
 				
 				// Scaling by 1.15 grows the image by 15%; shifting by 7.5% of width and height
 				// keeps it centred, e.g. width 200 moves x left by 15.
@@ -160,20 +160,20 @@ public class CLihuiControl {
 				int slidx = (int) (oPos[i].x + offw);
 				int slidy = (int) (oPos[i].y + offh);
 				
-				XGameValue.canvas.GamePictrue[i].slideTo(slidx, slidy, 20);
+				XGameValue.canvas.GamePicture[i].slideTo(slidx, slidy, 20);
 				
-				XGameValue.canvas.GamePictrue[i].fadeTo(1.0f, 20);
+				XGameValue.canvas.GamePicture[i].fadeTo(1.0f, 20);
 				
 			} else{
 				/** 恢复原位并降低透明度
 				 * 
 				 */
-				XGameValue.canvas.GamePictrue[i].slideTo(oPos[i].x, oPos[i].y, 20);
-				XGameValue.canvas.GamePictrue[i].scaleTo(oPos[i].xZoom, oPos[i].yZoom, 20);
+				XGameValue.canvas.GamePicture[i].slideTo(oPos[i].x, oPos[i].y, 20);
+				XGameValue.canvas.GamePicture[i].scaleTo(oPos[i].xZoom, oPos[i].yZoom, 20);
 				// Non-speakers fade to 80% of their saved alpha, e.g. 1.0 becomes 0.8.
-				XGameValue.canvas.GamePictrue[i].fadeTo(oPos[i].alpha * 0.8f, 20);
-				XGameValue.canvas.GamePictrue[i].visible = oPos[i].visible;
-				XGameValue.canvas.GamePictrue[i].mirror = oPos[i].ismirror;
+				XGameValue.canvas.GamePicture[i].fadeTo(oPos[i].alpha * 0.8f, 20);
+				XGameValue.canvas.GamePicture[i].visible = oPos[i].visible;
+				XGameValue.canvas.GamePicture[i].mirror = oPos[i].ismirror;
 			}
 		}
     

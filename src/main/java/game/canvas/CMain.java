@@ -29,7 +29,7 @@ import main.zhangyue.APopToastTip;
 public class CMain {
     private Random random = new Random();
     //显示的立绘,最多50张
-    public XSprite[] GamePictrue;
+    public XSprite[] GamePicture;
     //新显示的立绘
     public CMovePic movePicParts;
     //立绘控制器
@@ -69,13 +69,13 @@ public class CMain {
 
         // Exactly 50 slots; SavePic and LoadPic walk all of them in order, so changing the count
         // changes the save layout and breaks older saves.
-        GamePictrue = new XSprite[50];
-        for (int count = 0; count < GamePictrue.length; count++) {
-            GamePictrue[count] = new XSprite(XBitmap.CBitmap(1, 1), viewport);
-            GamePictrue[count].opacity = 1;
+        GamePicture = new XSprite[50];
+        for (int count = 0; count < GamePicture.length; count++) {
+            GamePicture[count] = new XSprite(XBitmap.CBitmap(1, 1), viewport);
+            GamePicture[count].opacity = 1;
             // The slot index doubles as the z order, so a higher slot draws over a lower one.
-            GamePictrue[count].setZ(count);
-            GamePictrue[count].visible = true;
+            GamePicture[count].setZ(count);
+            GamePicture[count].visible = true;
         }
         //初始化新的立绘
         movePicParts = new CMovePic(viewport);
@@ -178,12 +178,12 @@ public class CMain {
         // Release order matters: the pictures and the weather live in the viewport, so the
         // viewport is disposed only after them.
         int count;
-        for (count = 0; count < GamePictrue.length; count++) {
-            GamePictrue[count].dispose();
-            GamePictrue[count] = null;
+        for (count = 0; count < GamePicture.length; count++) {
+            GamePicture[count].dispose();
+            GamePicture[count] = null;
         }
         movePicParts.dispose();
-        GamePictrue = null;
+        GamePicture = null;
         flashSprite.dispose();
         flashSprite = null;
 
@@ -222,7 +222,7 @@ public class CMain {
     //清除事件中的对话
     public void Clear() {
         // The 50 sprites stay alive so the slots can be reused; they are only hidden and emptied.
-        for (XSprite sprite : GamePictrue) {
+        for (XSprite sprite : GamePicture) {
             sprite.opacity = 0;
             sprite.visible = false;
             sprite.setBitmap(null);
@@ -267,8 +267,8 @@ public class CMain {
 
     //淡出,切换事件。
     public void FadeOut() {
-        for (int count = 0; count < GamePictrue.length; count++) {
-            GamePictrue[count].fadeTo(0, 30);
+        for (int count = 0; count < GamePicture.length; count++) {
+            GamePicture[count].fadeTo(0, 30);
         }
 
         TextChoice.CloseChoice();
@@ -468,8 +468,8 @@ public class CMain {
      * @param list 存档信息
      */
     public void SavePic(List<Byte> list) {
-        for (int i = 0; i < GamePictrue.length; i++) {
-            XSprite sprite = GamePictrue[i];
+        for (int i = 0; i < GamePicture.length; i++) {
+            XSprite sprite = GamePicture[i];
             // An empty string is stored when there is no tag or no path, so every slot writes the
             // same fields.
             String path = "";
@@ -539,8 +539,8 @@ public class CMain {
      * @param read 读档信息
      */
     public void LoadPic(OWRFile read) {
-        for (int i = 0; i < GamePictrue.length; i++) {
-            XSprite sprite = GamePictrue[i];
+        for (int i = 0; i < GamePicture.length; i++) {
+            XSprite sprite = GamePicture[i];
             // The path goes back into the tag, where SavePic reads it for the next save.
             String path = read.read_string();
             sprite.setBitmap(OBitmap.LoadBitamp(path));

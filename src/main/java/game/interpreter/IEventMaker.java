@@ -363,7 +363,7 @@ public class IEventMaker {
 		@Override
 		public boolean Init() {
 
-			XSprite sp = XGameValue.canvas.GamePictrue[Integer
+			XSprite sp = XGameValue.canvas.GamePicture[Integer
 					.valueOf(event.Argv[0])];
 
 			if (sp.getBitmap() != null && !sp.getBitmap().isRecycled()) {
@@ -597,8 +597,8 @@ public class IEventMaker {
 							cmpRet = touchRect && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchDown) ;
 						}else{
 							
-							if (XGameValue.canvas.GamePictrue[picId].getBitmap() != null) {
-								Rect r = XGameValue.canvas.GamePictrue[picId].GetRect();
+							if (XGameValue.canvas.GamePicture[picId].getBitmap() != null) {
+								Rect r = XGameValue.canvas.GamePicture[picId].GetRect();
 
 								boolean touchPic =  XInput.TouchX - XVal.SceneDX > r.left * XVal.SZoom  && XInput.TouchX-XVal.SceneDX < r.right * XVal.SZoom  && XInput.TouchY-XVal.SceneDY > r.top * XVal.SZoom   && XInput.TouchY- XVal.SceneDY< r.bottom * XVal.SZoom;
 								cmpRet = touchPic && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchDown) ;
@@ -1115,8 +1115,8 @@ public class IEventMaker {
 							cmpRet = touchRect && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;
 						}else{
 							
-							if (XGameValue.canvas.GamePictrue[picId].getBitmap() != null) {
-								Rect r = XGameValue.canvas.GamePictrue[picId].GetRect();
+							if (XGameValue.canvas.GamePicture[picId].getBitmap() != null) {
+								Rect r = XGameValue.canvas.GamePicture[picId].GetRect();
 		
 								boolean touchPic =  XInput.TouchX > r.left && XInput.TouchX < r.right && XInput.TouchY > r.top && XInput.TouchY < r.bottom;
 								cmpRet = touchPic && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;
@@ -1383,7 +1383,7 @@ public class IEventMaker {
 		public class IMovePic extends IEventBase {
 
 			public boolean Init() {
-				XSprite sp = XGameValue.canvas.GamePictrue[Integer.valueOf(event.Argv[0])];
+				XSprite sp = XGameValue.canvas.GamePicture[Integer.valueOf(event.Argv[0])];
 				
 				int key = Integer.valueOf(event.Argv[0]);
 				
@@ -1530,7 +1530,7 @@ public class IEventMaker {
 			
 			public boolean Init() {
 
-				sp = XGameValue.canvas.GamePictrue[Integer.valueOf(event.Argv[0])];
+				sp = XGameValue.canvas.GamePicture[Integer.valueOf(event.Argv[0])];
 				if (sp.getBitmap() != null && !sp.getBitmap().isRecycled()) {
 					sp.disposeBitmap();
 				}
@@ -1692,7 +1692,7 @@ public class IEventMaker {
 		public class IShowPic extends IEventBase {
 
 			public boolean Init() {
-				XSprite sp = XGameValue.canvas.GamePictrue[Integer.valueOf(event.Argv[0])];
+				XSprite sp = XGameValue.canvas.GamePicture[Integer.valueOf(event.Argv[0])];
 				
 				try {
 					XGameValue.canvas.movePicParts.disposeOne(Integer.valueOf(event.Argv[0]));
@@ -2225,8 +2225,8 @@ public class IEventMaker {
 						cmpRet = touchRect && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;
 					}else{
 						
-						if (XGameValue.canvas.GamePictrue[picId].getBitmap() != null) {
-							Rect r = XGameValue.canvas.GamePictrue[picId].GetRect();
+						if (XGameValue.canvas.GamePicture[picId].getBitmap() != null) {
+							Rect r = XGameValue.canvas.GamePicture[picId].GetRect();
 
 							boolean touchPic =  XInput.TouchX > r.left && XInput.TouchX < r.right && XInput.TouchY > r.top && XInput.TouchY < r.bottom;
 							cmpRet = touchPic && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;
@@ -2681,8 +2681,8 @@ public class IEventMaker {
 							cmpRet = touchRect && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;
 						}else{
 							
-							if (XGameValue.canvas.GamePictrue[picId].getBitmap() != null) {
-								Rect r = XGameValue.canvas.GamePictrue[picId].GetRect();
+							if (XGameValue.canvas.GamePicture[picId].getBitmap() != null) {
+								Rect r = XGameValue.canvas.GamePicture[picId].GetRect();
 		
 								boolean touchPic =  XInput.TouchX > r.left && XInput.TouchX < r.right && XInput.TouchY > r.top && XInput.TouchY < r.bottom;
 								cmpRet = touchPic && (endType==0 ? XInput.OnTouchMove : XInput.OnTouchClick()) ;

@@ -140,10 +140,10 @@ public  static  int DataVersion;
 
             // Pictures are drawn in index order, so higher indices cover lower ones. They go under
             // the message windows and the choices.
-            for (int i = 0; i < canvas.GamePictrue.length; i++) {
+            for (int i = 0; i < canvas.GamePicture.length; i++) {
 
-                if (canvas.GamePictrue[i].visible) {
-                    drawBitmap(canv, canvas.GamePictrue[i], paint, zoom, false);
+                if (canvas.GamePicture[i].visible) {
+                    drawBitmap(canv, canvas.GamePicture[i], paint, zoom, false);
                 }
             }
             int len = canvas.message.length;

@@ -120,7 +120,7 @@ public class PictureJobTest {
 		assertNotEquals(RED, px(320, 140));
 		at(5);
 		run.frames(12);
-		XSprite s = XGameValue.canvas.GamePictrue[5];
+		XSprite s = XGameValue.canvas.GamePicture[5];
 		assertEquals(300, s.x);
 		assertEquals(120, s.y);
 		assertEquals(RED, px(370, 140));
@@ -171,7 +171,7 @@ public class PictureJobTest {
 				ev(406, 0, "4", "Other/b.oaf", "0", "300", "60", "100", "100", "255", "0", "", "", "0", "", "", "0,1", ""),
 				talk, talk,
 				ev(210, 0, "100"), ev(210, 0, "600"));
-		XSprite a = XGameValue.canvas.GamePictrue[3], b = XGameValue.canvas.GamePictrue[4];
+		XSprite a = XGameValue.canvas.GamePicture[3], b = XGameValue.canvas.GamePicture[4];
 		for (int n = 2; n < 4; n++) {
 			at(n);
 			run.frames(25);

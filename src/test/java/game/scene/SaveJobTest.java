@@ -105,7 +105,7 @@ public class SaveJobTest {
 		assertEquals(0x1A237E & 0xF0F0F0, pic.getPixel(8, 14) & 0xF0F0F0);
 		tapUntil(() -> XVal.scene instanceof XSFile);
 		assertEquals(9, var1());
-		assertFalse(XGameValue.canvas.GamePictrue[0].visible);
+		assertFalse(XGameValue.canvas.GamePicture[0].visible);
 		// the saved slot shows the story name (white); the empty one shows nothing
 		Bitmap b = ((XButton[]) field(XVal.scene, "buttons"))[0].getSprite().getBitmap();
 		assertTrue(white(b, 170, 50, 120, 30) > 20);
@@ -114,11 +114,11 @@ public class SaveJobTest {
 		tapSlot(0);
 		assertEquals("乙", msg());
 		assertEquals(5, var1());
-		assertTrue(XGameValue.canvas.GamePictrue[0].visible);
-		assertEquals(10, XGameValue.canvas.GamePictrue[0].x);
-		assertNotNull(XGameValue.canvas.GamePictrue[0].getBitmap());
+		assertTrue(XGameValue.canvas.GamePicture[0].visible);
+		assertEquals(10, XGameValue.canvas.GamePicture[0].x);
+		assertNotNull(XGameValue.canvas.GamePicture[0].getBitmap());
 		// where the next save reads the picture's path
-		assertEquals("Graphics/Background/title.png", ((java.util.Map<?, ?>) XGameValue.canvas.GamePictrue[0].tag).get("path"));
+		assertEquals("Graphics/Background/title.png", ((java.util.Map<?, ?>) XGameValue.canvas.GamePicture[0].tag).get("path"));
 		// on from the loaded moment: the if block ends as before the save
 		tapUntil(() -> !"乙".equals(msg()));
 		assertEquals("丙", msg());
@@ -166,7 +166,7 @@ public class SaveJobTest {
 		tapUntil(() -> !slot(0).exists());
 		assertEquals("甲", msg());
 		assertEquals(5, var1());
-		assertTrue(XGameValue.canvas.GamePictrue[0].visible);
+		assertTrue(XGameValue.canvas.GamePicture[0].visible);
 		assertFalse(pic.exists());
 		// the slot is gone: the second load does nothing
 		tapUntil(() -> "乙".equals(msg()));
@@ -195,7 +195,7 @@ public class SaveJobTest {
 		run.frames(5);
 		assertEquals("乙", msg());
 		assertEquals(5, var1());
-		assertTrue(XGameValue.canvas.GamePictrue[0].visible);
+		assertTrue(XGameValue.canvas.GamePicture[0].visible);
 		assertFalse(home.exists());
 
 		run.game.pause();
