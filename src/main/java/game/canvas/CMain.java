@@ -62,7 +62,7 @@ public class CMain {
         // (4999), the message boxes (5000 and up) and the menu buttons (5100).
         viewport = new XViewport(0, 0, XVal.GWidth, XVal.GHeight);
         viewport.setZ(1000);
-        // A 1x1 bitmap that StatFlash stretches to the full screen through zoomX and zoomY, so no
+        // A 1x1 bitmap that StartFlash stretches to the full screen through zoomX and zoomY, so no
         // screen-sized bitmap is needed.
         flashSprite = new XSprite(XBitmap.CBitmap(1, 1));
         flashSprite.setZ(4999);
@@ -164,10 +164,10 @@ public class CMain {
         }
         ButtonChoice.Update();
         TextChoice.Update();
-        updateFalsh();
+        updateFlash();
         UpdateWeather();
         // This runs after the weather update, so the viewport offset uses the current Shake value;
-        // UpdateShack itself is not called here.
+        // UpdateShake itself is not called here.
         updateViewPort();
         if (speedFast != null)
             speedFast.update();
@@ -242,7 +242,7 @@ public class CMain {
         TextChoice = new CTextChoice();
         ButtonChoice = new CButtonChoice();
         movePicParts = new CMovePic(viewport);
-        // Opacity drops to 0, but FlashDuration was already cleared by FlashInit, so updateFalsh
+        // Opacity drops to 0, but FlashDuration was already cleared by FlashInit, so updateFlash
         // will not touch it again.
         flashSprite.opacity = 0;
         for (CMessage m : message) {
@@ -301,7 +301,7 @@ public class CMain {
      * @param speed
      * @param duration
      */
-    public void StartShack(int power, int speed, int duration) {
+    public void StartShake(int power, int speed, int duration) {
         ShakePower = power;
         ShakeSpeed = speed;
         ShakeDuration = duration;
@@ -349,7 +349,7 @@ public class CMain {
      * @param color 颜色
      * @param time  闪烁帧数
      */
-    public void StatFlash(XColor color, int time) {
+    public void StartFlash(XColor color, int time) {
         flashSprite.zoomX = 1.0f * XVal.GWidth;
         flashSprite.zoomY = 1.0f * XVal.GHeight;
         flashSprite.drawRect(flashSprite.GetRect(), color);
@@ -361,7 +361,7 @@ public class CMain {
     /**
      * 刷新震动参数
      */
-    public void UpdateShack() {
+    public void UpdateShake() {
         // Returns early when the count has run out and the offset is back at 0; -1 means shake
         // forever and so never returns here.
         if (ShakeDuration < 1 && Shake == 0 && ShakeDuration != -1) {
@@ -395,7 +395,7 @@ public class CMain {
     /**
      * 刷新闪烁参数
      */
-    private void updateFalsh() {
+    private void updateFlash() {
         if (FlashDuration >= 1) {
             int d = FlashDuration;
             // The opacity shrinks by the fraction (d-1)/d on each frame, so it reaches exactly 0

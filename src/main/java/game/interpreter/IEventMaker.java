@@ -446,7 +446,7 @@ public class IEventMaker {
 			} catch (Exception e) {
 			}
 
-			XGameValue.canvas.StatFlash(new XColor(event.Argv[0]), frame);
+			XGameValue.canvas.StartFlash(new XColor(event.Argv[0]), frame);
 			return false;
 		}
 	}
@@ -1508,7 +1508,7 @@ public class IEventMaker {
 					time = 1;
 				}
 
-				XGameValue.canvas.StartShack(prower, speed, event.Argv[2].equals("1") ? -1 : time);
+				XGameValue.canvas.StartShake(prower, speed, event.Argv[2].equals("1") ? -1 : time);
 				return false;
 			}
 		}

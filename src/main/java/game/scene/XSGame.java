@@ -83,7 +83,7 @@ public class XSGame extends SBase {
 		XGameValue.logic.Update();
 
 		if (XGameValue.canvas != null) {
-			XGameValue.canvas.UpdateShack();
+			XGameValue.canvas.UpdateShake();
 			XGameValue.canvas.Update();
 		}
 	}
