@@ -248,7 +248,7 @@ public class CMain {
         for (CMessage m : message) {
             if (m != null) {
                 m.visible(false);
-                m.MegboxClear();
+                m.MsgboxClear();
             }
         }
         if (menu != null)

@@ -188,7 +188,7 @@ public class CMessage {
 		if (FaceBorder != null) FaceBorder.visible = false;
 	}
 
-	public void MegboxClear() {
+	public void MsgboxClear() {
 		NameMsg.clearBitmap();
 		TalkMsg.clearBitmap();
 	}
