@@ -18,7 +18,7 @@ public class CButtonChoice extends CChoiceBase {
 	 * 建立图片按钮
 	 * @param buttons 按钮序号与位置
 	 */
-	public void SetuptChoice(DButtonIndex[] buttons) {
+	public void SetupChoice(DButtonIndex[] buttons) {
 		if (buttons == null || buttons.length <= 0) {
 			return;
 		}
@@ -34,7 +34,7 @@ public class CButtonChoice extends CChoiceBase {
 			b.setVisible(true);
 			b.setOpactiy(0f);
 			b.setFade(1f, 10);
-			usedLits.add(b);
+			usedList.add(b);
 		}
 
 		waiting = true;
@@ -42,7 +42,7 @@ public class CButtonChoice extends CChoiceBase {
 		//如果是TV
 		if (XVal.isTV) {
 			choiceIndex = 0;
-			usedLits.get(choiceIndex).isMoved = true;
+			usedList.get(choiceIndex).isMoved = true;
 		}
 	}
 }

@@ -14,7 +14,7 @@ import main.rbrs.XGameValue;
  */
 public class CChoiceBase {
 	//显示中的按钮
-	public List<XButton> usedLits = new ArrayList<XButton>();
+	public List<XButton> usedList = new ArrayList<XButton>();
 	//等待选择中
 	public boolean waiting = false;
 	//选中的序号
@@ -24,7 +24,7 @@ public class CChoiceBase {
 	 * 建立文字选项
 	 * @param textS 选项文字
 	 */
-	public void SetuptChoice(String[] textS) {
+	public void SetupChoice(String[] textS) {
 	}
 
 	/**
@@ -33,32 +33,32 @@ public class CChoiceBase {
 	public void Update() {
 		if (!waiting)
 			return;
-		if (XVal.isTV && usedLits.size() > 0) {
+		if (XVal.isTV && usedList.size() > 0) {
 			int pos = -1;
-			for (int i = 0; i < usedLits.size(); i++) {
-				if (usedLits.get(i).isMoved)
+			for (int i = 0; i < usedList.size(); i++) {
+				if (usedList.get(i).isMoved)
 					pos = i;
 			}
 			if (XInput.OnTouchUpKey || XInput.OnTouchDownKey) {
 				int next = pos + (XInput.OnTouchUpKey ? -1 : 1);
 				if (next < 0)
-					next = usedLits.size() - 1;
-				if (next >= usedLits.size())
+					next = usedList.size() - 1;
+				if (next >= usedList.size())
 					next = 0;
 				XInput.clearAllKey();
 				if (pos >= 0)
-					usedLits.get(pos).isMoved = false;
-				usedLits.get(next).isMoved = true;
+					usedList.get(pos).isMoved = false;
+				usedList.get(next).isMoved = true;
 				return;
 			}
 			if (XInput.OnTouchEnterKey && pos >= 0) {
 				XInput.clearAllKey();
-				Choose(usedLits.get(pos));
+				Choose(usedList.get(pos));
 				return;
 			}
 		}
-		for (int i = 0; i < usedLits.size(); i++) {
-			XButton b = usedLits.get(i);
+		for (int i = 0; i < usedList.size(); i++) {
+			XButton b = usedList.get(i);
 			b.update();
 			if (b.isClick()) {
 				Choose(b);
@@ -86,11 +86,11 @@ public class CChoiceBase {
 	 */
 	public void CloseChoice() {
 		waiting = false;
-		for (XButton b : usedLits) {
+		for (XButton b : usedList) {
 			b.setVisible(false);
 			b.dispose();
 		}
-		usedLits.clear();
+		usedList.clear();
 	}
 
 	/**

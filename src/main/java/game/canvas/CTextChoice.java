@@ -72,7 +72,7 @@ public class CTextChoice extends CChoiceBase {
 	}
 
 	@Override
-	public void SetuptChoice(String[] textS) {
+	public void SetupChoice(String[] textS) {
 		if (textS == null || textS.length <= 0) {
 			return;
 		}
@@ -129,7 +129,7 @@ public class CTextChoice extends CChoiceBase {
 			s.setOpactiy(0f);
 			s.setFade(1f, i + 10);
 
-			usedLits.add(s);
+			usedList.add(s);
 		}
 
 		waiting = true;
@@ -138,9 +138,9 @@ public class CTextChoice extends CChoiceBase {
 		if (XVal.isTV) {
 			// On TV the first choice starts highlighted so a remote can move the selection without
 			// a touch.
-			if (usedLits.size() > 0) {
+			if (usedList.size() > 0) {
 				choiceIndex = 0;
-				usedLits.get(choiceIndex).isMoved = true;
+				usedList.get(choiceIndex).isMoved = true;
 			}
 		}
 	}
@@ -150,7 +150,7 @@ public class CTextChoice extends CChoiceBase {
 	 * value is used as the first row's position. The index list gives each button's index and must
 	 * have at least as many entries as textS.
 	 */
-	public void SetuptChoiceEX(List<String> textS, List<Integer> index, int xEx, int yEx) {
+	public void SetupChoiceEX(List<String> textS, List<Integer> index, int xEx, int yEx) {
 
 		if (textS == null || textS.size() <= 0) {
 			return;
@@ -227,7 +227,7 @@ public class CTextChoice extends CChoiceBase {
 			sEx.setOpactiy(0f);
 			sEx.setFade(1f, 10);
 
-			usedLits.add(sEx);
+			usedList.add(sEx);
 		}
 
 
@@ -235,9 +235,9 @@ public class CTextChoice extends CChoiceBase {
 
 		//如果是TV
 		if (XVal.isTV) {
-			if (usedLits.size() > 0) {
+			if (usedList.size() > 0) {
 				choiceIndex = 0;
-				usedLits.get(choiceIndex).isMoved = true;
+				usedList.get(choiceIndex).isMoved = true;
 			}
 		}
 	}
@@ -246,7 +246,7 @@ public class CTextChoice extends CChoiceBase {
 	 * The optional background sprite is built before the empty check, so it is shown even when
 	 * textS is empty. With setCustom true, each row is laid out by the matching entry in custom.
 	 */
-	public void SetuptChoiceEX2(List<String> textS, List<Integer> index, List<String> custom, int xEx, int yEx, boolean isImg, String img, int imgX, int imgY, String imgIntro, boolean setCustom) {
+	public void SetupChoiceEX2(List<String> textS, List<Integer> index, List<String> custom, int xEx, int yEx, boolean isImg, String img, int imgX, int imgY, String imgIntro, boolean setCustom) {
 		this.isBottomImg = isImg;
 		if (this.isBottomImg) {
 			// A sprite from an earlier call is disposed before being replaced, so repeated calls
@@ -341,7 +341,7 @@ public class CTextChoice extends CChoiceBase {
 				sEx.setOpactiy(0f);
 				sEx.setFade(1f, 10);
 
-				usedLits.add(sEx);
+				usedList.add(sEx);
 			}
 		} else {
 			if (textS == null || textS.size() <= 0) {
@@ -423,7 +423,7 @@ public class CTextChoice extends CChoiceBase {
 		sEx.setOpactiy(0f);
 		sEx.setFade(1f, 10);
 
-		usedLits.add(sEx);
+		usedList.add(sEx);
 
 	}
 
@@ -531,7 +531,7 @@ public class CTextChoice extends CChoiceBase {
 
 			// Buttons are disposed with disposeMin, and the list is cleared afterwards so the next
 			// setup starts empty.
-			for (XButton obj : usedLits) {
+			for (XButton obj : usedList) {
 				obj.setVisible(false);
 				obj.disposeMin();
 			}
@@ -549,7 +549,7 @@ public class CTextChoice extends CChoiceBase {
 				e.printStackTrace();
 			}
 
-			usedLits.clear();
+			usedList.clear();
 
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -172,7 +172,7 @@ public class IEventMaker {
 				buttons[i] = new DButtonIndex(Integer.valueOf(s[0]),
 						Integer.valueOf(s[1]), Integer.valueOf(s[2]));
 			}
-			XGameValue.canvas.ButtonChoice.SetuptChoice(buttons);
+			XGameValue.canvas.ButtonChoice.SetupChoice(buttons);
 
 			return false;
 		}
@@ -1957,7 +1957,7 @@ public class IEventMaker {
 
 			main.IndentStack.add(main.new BranchInfo(JumpIndex, endJump));
 
-			XGameValue.canvas.TextChoice.SetuptChoice(event.Argv);
+			XGameValue.canvas.TextChoice.SetupChoice(event.Argv);
 
 			return false;
 		}
@@ -2060,7 +2060,7 @@ public class IEventMaker {
 					choiceTimeMax = choiceTime = -200;
 				}
 				
-				XGameValue.canvas.TextChoice.SetuptChoiceEX(ChoiceArray,ChoiceIndexArray,isCenter? -2001: Integer.valueOf(event.Argv[2]),isCenter? -2001: Integer.valueOf(event.Argv[3]));
+				XGameValue.canvas.TextChoice.SetupChoiceEX(ChoiceArray,ChoiceIndexArray,isCenter? -2001: Integer.valueOf(event.Argv[2]),isCenter? -2001: Integer.valueOf(event.Argv[3]));
 				
 				
 				if((event.Argv[5].length()>0 || event.Argv[6].length()>0) && choiceTimeMax>0){
@@ -2068,7 +2068,7 @@ public class IEventMaker {
 				}
 				
 			}else{
-				XGameValue.canvas.TextChoice.SetuptChoice(event.Argv);
+				XGameValue.canvas.TextChoice.SetupChoice(event.Argv);
 			}
 			
 
@@ -2509,7 +2509,7 @@ public class IEventMaker {
 				}
 				
 				
-				XGameValue.canvas.TextChoice.SetuptChoiceEX2(ChoiceArray,ChoiceIndexArray,choiceArraySetting,
+				XGameValue.canvas.TextChoice.SetupChoiceEX2(ChoiceArray,ChoiceIndexArray,choiceArraySetting,
 						
 						isCenter? -2001: Integer.valueOf(event.Argv[2]),
 						isCenter? -2001: Integer.valueOf(event.Argv[3]),

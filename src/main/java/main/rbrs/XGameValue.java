@@ -184,10 +184,10 @@ public  static  int DataVersion;
                 }
             }
             if (canvas.TextChoice != null) {
-                if(canvas.TextChoice.usedLits != null){
+                if(canvas.TextChoice.usedList != null){
                     // Choice buttons are drawn back first, then draw1, then draw2. Later layers
                     // paint over earlier ones, so this order sets what is visible.
-                    for(XButton b : canvas.TextChoice.usedLits){
+                    for(XButton b : canvas.TextChoice.usedList){
                         drawBitmap(canv,b.back,paint,zoom,false);
                         drawBitmap(canv,b.draw1,paint,zoom,false);
                         drawBitmap(canv,b.draw2,paint,zoom,false);

@@ -118,7 +118,7 @@ public class MessageJobTest {
 				ev(108, 1, "B"), ev(207, 2, "0", "0", "0", "2", "0"),
 				ev(108, 1, "C"), ev(207, 2, "0", "0", "0", "3", "0"),
 				ev(102, 0), ev(207, 0, "0", "1", "0", "10", "0"), text(0, "", "", "end"));
-		tapButton(XGameValue.canvas.TextChoice.usedLits, 3, 1);
+		tapButton(XGameValue.canvas.TextChoice.usedList, 3, 1);
 		run.until(() -> box().IsShowing());
 		assertEquals(12, var(0));
 	}
@@ -140,14 +140,14 @@ public class MessageJobTest {
 				ev(108, 1, "B"), ev(207, 2, "0", "1", "0", "20", "0"),
 				ev(108, 1, "T"), ev(207, 2, "0", "1", "0", "30", "0"), ev(102, 0), text(0, "", "", "end"));
 		CTextChoice choice = XGameValue.canvas.TextChoice;
-		tapButton(choice.usedLits, 2, 1); // B and D are hidden: the second button is C
+		tapButton(choice.usedList, 2, 1); // B and D are hidden: the second button is C
 		run.until(() -> choice.timeBar != null);
 		assertEquals(3, var(0));
-		assertEquals(2, choice.usedLits.size());
+		assertEquals(2, choice.usedList.size());
 		assertTrue(choice.timeBar.top.visible);
 		run.until(() -> box().IsShowing()); // no tap: the time runs out
 		assertEquals(33, var(0));
-		assertTrue(choice.usedLits.isEmpty());
+		assertTrue(choice.usedList.isEmpty());
 	}
 
 	@Test
@@ -156,7 +156,7 @@ public class MessageJobTest {
 				ev(212, 1), ev(207, 2, "0", "0", "0", "1", "0"),
 				ev(212, 1), ev(207, 2, "0", "0", "0", "2", "0"),
 				ev(205, 0), ev(207, 0, "0", "1", "0", "10", "0"), text(0, "", "", "end"));
-		tapButton(XGameValue.canvas.ButtonChoice.usedLits, 2, 1);
+		tapButton(XGameValue.canvas.ButtonChoice.usedList, 2, 1);
 		run.until(() -> box().IsShowing());
 		assertEquals(12, var(0));
 	}
