@@ -16,14 +16,14 @@ public class CLihuiControl {
 	 * Indexed by picture slot; only slots 3..22 are filled by the save loops and read by the
 	 * restore loops.
 	 */
-	public OrginPos[] oPos = new OrginPos[50];
+	public OriginPos[] oPos = new OriginPos[50];
 	
 	
 	public CLihuiControl(){
 		for (int i = 0; i < oPos.length; i++) {
 			// -999 marks a slot never saved; alpha, zoom and visible stay at 0/false until a save,
 			// so restoring an unsaved slot fades it out and scales it to zero.
-			oPos[i] = new OrginPos(-999, -999);
+			oPos[i] = new OriginPos(-999, -999);
 		}
 	}
 	
@@ -32,21 +32,21 @@ public class CLihuiControl {
 	 *
 	 */
 	
-	public class OrginPos{
+	public class OriginPos{
 		public int x, y;
 		public float alpha;
 		public float xZoom, yZoom;
 		public boolean visible;
 		public boolean ismirror;
-		public boolean isStree;
-		public OrginPos(int x, int y){
+		public boolean isStress;
+		public OriginPos(int x, int y){
 			this.x = x;
 			this.y = y;
-			this.isStree = false;
+			this.isStress = false;
 		}
 	}
 	
-	private void setOneOrginPos(int pIndex, int x, int y, float alpha, float xZoom,
+	private void setOneOriginPos(int pIndex, int x, int y, float alpha, float xZoom,
 			float yZoom, boolean visible, boolean ismirror){
 		// Index 50 passes this check but is out of bounds for the 50-element array; callers here
 		// only pass 3..22.
@@ -66,7 +66,7 @@ public class CLihuiControl {
 	/** 保存所有立绘当前位置
 	 * 
 	 */
-	public void saveAllLihuiOrginPos(){
+	public void saveAllLihuiOriginPos(){
 		for (int i = 3; i <= 22; i++) {
 			if (XGameValue.canvas.GamePicture[i] == null){
 				continue;
@@ -78,7 +78,7 @@ public class CLihuiControl {
 			float yZoom = XGameValue.canvas.GamePicture[i].zoomY;
 			boolean visible = XGameValue.canvas.GamePicture[i].visible;
 			boolean ismirror = XGameValue.canvas.GamePicture[i].mirror;
-			setOneOrginPos(i, x, y, alpha, xZoom, yZoom, visible, ismirror);
+			setOneOriginPos(i, x, y, alpha, xZoom, yZoom, visible, ismirror);
 		}
 	}
 	/** 保存指定的图片正常ui位置
@@ -91,9 +91,9 @@ public class CLihuiControl {
 	 * @param visible
 	 * @param mirror
 	 */
-	public void seveOnePos(Integer pIndex, int endX, int endY, float opacity,
+	public void saveOnePos(Integer pIndex, int endX, int endY, float opacity,
 			float zoomX, float zoomY, boolean visible, boolean mirror){
-		// Accepts slot 23, which saveAllLihuiOrginPos and the restore loops never touch.
+		// Accepts slot 23, which saveAllLihuiOriginPos and the restore loops never touch.
 		if (pIndex < 3 || pIndex > 23) {
 			return;
 		}
@@ -113,7 +113,7 @@ public class CLihuiControl {
 	 * 
 	 */
 	
-	public void regainOrginPos(){
+	public void regainOriginPos(){
 		for (int i = 3; i <= 22 ; i++) {
 			if (XGameValue.canvas.GamePicture[i] == null) {
 				continue;

@@ -171,7 +171,7 @@ public class CMessage {
 	public void MsgboxFadeOut() {
 
 		if (dTextAdvance != null && dTextAdvance.talkingMan) {
-			XGameValue.canvas.picControl.regainOrginPos();
+			XGameValue.canvas.picControl.regainOriginPos();
 		}
 		TempBackV = TalkWin.visible;
 		TempDrawV = TalkMsg.visible;

@@ -382,7 +382,7 @@ public class IEventMaker {
 				((Hashtable) sp.tag).remove("path");
 			}
 
-			XGameValue.canvas.picControl.seveOnePos(
+			XGameValue.canvas.picControl.saveOnePos(
 					Integer.valueOf(event.Argv[0]), -999, -999, (float) 1.0,
 					(float) 1.0, (float) 1.0, false, false);
 
@@ -1437,7 +1437,7 @@ public class IEventMaker {
 
 					XGameValue.canvas.movePicParts.scaleTo((float) (Float.valueOf(event.Argv[5]) / 100.f), (float) (Float.valueOf(event.Argv[6]) / 100.f), frames,key);
 
-					XGameValue.canvas.picControl.seveOnePos(Integer.valueOf(event.Argv[0]), endX, endY, f, zoomX, zoomY,sp.visible, sp.mirror);
+					XGameValue.canvas.picControl.saveOnePos(Integer.valueOf(event.Argv[0]), endX, endY, f, zoomX, zoomY,sp.visible, sp.mirror);
 
 				} else {
 					float opacity = Float.valueOf(event.Argv[7]) / 255f;
@@ -1456,7 +1456,7 @@ public class IEventMaker {
 					XGameValue.canvas.movePicParts.setPos(endX,endY,key);
 					XGameValue.canvas.movePicParts.setZoom(sp.zoomX, sp.zoomY,key);
 					
-					XGameValue.canvas.picControl.seveOnePos(Integer.valueOf(event.Argv[0]), endX, endY, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
+					XGameValue.canvas.picControl.saveOnePos(Integer.valueOf(event.Argv[0]), endX, endY, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
 					
 				}
 				return false;
@@ -1587,7 +1587,7 @@ public class IEventMaker {
 				
 				sp.visible = true;
 				
-				XGameValue.canvas.picControl.seveOnePos(Integer.valueOf(event.Argv[0]), sp.x, sp.y, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
+				XGameValue.canvas.picControl.saveOnePos(Integer.valueOf(event.Argv[0]), sp.x, sp.y, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
 				
 				actionList = new ArrayList<MAction>();
 				String[] actions = event.Argv[14].split("\\|");
@@ -1753,7 +1753,7 @@ public class IEventMaker {
 				
 				sp.visible = true;
 				
-				XGameValue.canvas.picControl.seveOnePos(Integer.valueOf(event.Argv[0]), sp.x, sp.y, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
+				XGameValue.canvas.picControl.saveOnePos(Integer.valueOf(event.Argv[0]), sp.x, sp.y, sp.opacity, sp.zoomX, sp.zoomY,sp.visible, sp.mirror);
 				
 
 				return false;
