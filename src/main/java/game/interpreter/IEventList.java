@@ -65,7 +65,7 @@ public class IEventList {
 				eb = EM.new ITextChoice();
 				break;
 			case 109:
-				eb = EM.new IDieposeText();
+				eb = EM.new IDisposeText();
 				break;
 			case 112:
 				eb = EM.new IFloatControl();
@@ -95,7 +95,7 @@ public class IEventList {
 				eb = EM.new IButtonDifEnd();
 				break;
 			case 206:
-				eb = EM.new IJumStory();
+				eb = EM.new IJumpStory();
 				break;
 			case 207:
 				eb = EM.new IVar();
@@ -104,7 +104,7 @@ public class IEventList {
 				eb = EM.new IBackTitle();
 				break;
 			case 209:
-				eb = EM.new ILoopBreaK();
+				eb = EM.new ILoopBreak();
 				break;
 			case 210:
 				eb = EM.new IWait();

@@ -348,7 +348,7 @@ public class IEventMaker {
 		}
 	}
 
-	public class IDieposeText extends IEventBase {
+	public class IDisposeText extends IEventBase {
 
 		@Override
 		public boolean Init() {
@@ -1314,7 +1314,7 @@ public class IEventMaker {
 			}
 		}
 
-		public class IJumStory extends IEventBase {
+		public class IJumpStory extends IEventBase {
 
 			@Override
 			public boolean Init() {
@@ -1366,7 +1366,7 @@ public class IEventMaker {
 			}
 		}
 
-		public class ILoopBreaK extends IEventBase {
+		public class ILoopBreak extends IEventBase {
 			public boolean Init() {
 
 				IMain.LoopInfo loopInfo = null;
