@@ -70,7 +70,7 @@ public class IEventMaker {
 		public int type;
 
 		public boolean Init() {
-			dataToVer();
+			dataToVar();
 
 			if (type==0){
 				XSFile.Save(saveNum);
@@ -81,7 +81,7 @@ public class IEventMaker {
 			return false;
 		}
 		
-		public void dataToVer(){
+		public void dataToVar(){
 			type = Integer.valueOf(event.Argv[0]);
 			Log.d("WEB", "自动："+type);
 			saveNum = Integer.valueOf(event.Argv[1])-1;
@@ -140,7 +140,7 @@ public class IEventMaker {
 
 		@Override
 		public boolean Init() {
-			List<Integer> jumList = new ArrayList<Integer>();
+			List<Integer> jumpList = new ArrayList<Integer>();
 			int endJump = 0;
 
 			int i;
@@ -148,7 +148,7 @@ public class IEventMaker {
 				DEvent e = main.Story[i];
 				if (e.Code == 212
 						&& e.Indent == main.Story[main.Pos].Indent + 1) {
-					jumList.add(i + 1);
+					jumpList.add(i + 1);
 
 				} else if (e.Code == 205
 						&& e.Indent == main.Story[main.Pos].Indent) {
@@ -157,10 +157,10 @@ public class IEventMaker {
 					break;
 				}
 			}
-			int[] JumpIndex = new int[jumList.size()];
+			int[] JumpIndex = new int[jumpList.size()];
 
-			for (i = 0; i < jumList.size(); i++) {
-				JumpIndex[i] = jumList.get(i);
+			for (i = 0; i < jumpList.size(); i++) {
+				JumpIndex[i] = jumpList.get(i);
 			}
 
 			main.IndentStack.add(main.new BranchInfo(JumpIndex, endJump));
@@ -514,14 +514,14 @@ public class IEventMaker {
 		@Override
 		public boolean Init() {
 			
-			List<Integer> jumList = new ArrayList<Integer>();
+			List<Integer> jumpList = new ArrayList<Integer>();
 			int endJump = 0;
 
 			for (int i = main.Pos; i < main.Story.length; i++) {
 				DEvent e = main.Story[i];
 				if (e.Code == 211
 						&& e.Indent == main.Story[main.Pos].Indent) {
-					jumList.add(i + 1);
+					jumpList.add(i + 1);
 				} else if (e.Code == 201
 						&& e.Indent == main.Story[main.Pos].Indent) {
 					endJump = i + 1;
@@ -754,7 +754,7 @@ public class IEventMaker {
 
 				if (haveElse) {
 					main.IndentStack.add(main.new IFInfo(endJump));
-					main.JumpToIndex(jumList.get(0));
+					main.JumpToIndex(jumpList.get(0));
 				} else {
 					main.JumpToIndex(endJump);
 				}
@@ -910,14 +910,14 @@ public class IEventMaker {
 			@Override
 			public boolean Init() {
 				
-				List<Integer> jumList = new ArrayList<Integer>();
+				List<Integer> jumpList = new ArrayList<Integer>();
 				int endJump = 0;
 
 				for (int i = main.Pos; i < main.Story.length; i++) {
 					DEvent e = main.Story[i];
 					if (e.Code == 211
 							&& e.Indent == main.Story[main.Pos].Indent) {
-						jumList.add(i + 1);
+						jumpList.add(i + 1);
 					} else if (e.Code == 201
 							&& e.Indent == main.Story[main.Pos].Indent) {
 						endJump = i + 1;
@@ -958,7 +958,7 @@ public class IEventMaker {
 					main.IndentStack.add(main.new IFInfo(endJump));
 				}else if(haveElseO){
 					main.IndentStack.add(main.new IFInfo(endJump));
-					main.JumpToIndex(jumList.get(0));
+					main.JumpToIndex(jumpList.get(0));
 				}else{
 					main.JumpToIndex(endJump);
 				}
@@ -1491,7 +1491,7 @@ public class IEventMaker {
 			@Override
 			public boolean Init() {
 
-				int prower = Integer.valueOf(event.Argv[0]);
+				int power = Integer.valueOf(event.Argv[0]);
 				int speed = Integer.valueOf(event.Argv[1]);
 
 				int time = 1;
@@ -1508,7 +1508,7 @@ public class IEventMaker {
 					time = 1;
 				}
 
-				XGameValue.canvas.StartShake(prower, speed, event.Argv[2].equals("1") ? -1 : time);
+				XGameValue.canvas.StartShake(power, speed, event.Argv[2].equals("1") ? -1 : time);
 				return false;
 			}
 		}
@@ -1932,7 +1932,7 @@ public class IEventMaker {
 
 		@Override
 		public boolean Init() {
-			List<Integer> jumList = new ArrayList<Integer>();
+			List<Integer> jumpList = new ArrayList<Integer>();
 			int endJump = 0;
 
 			int i;
@@ -1940,7 +1940,7 @@ public class IEventMaker {
 				DEvent e = main.Story[i];
 				if (e.Code == 108
 						&& e.Indent == main.Story[main.Pos].Indent + 1) {
-					jumList.add(i + 1);
+					jumpList.add(i + 1);
 
 				} else if (e.Code == 102
 						&& e.Indent == main.Story[main.Pos].Indent) {
@@ -1949,10 +1949,10 @@ public class IEventMaker {
 					break;
 				}
 			}
-			int[] JumpIndex = new int[jumList.size()];
+			int[] JumpIndex = new int[jumpList.size()];
 
-			for (i = 0; i < jumList.size(); i++) {
-				JumpIndex[i] = jumList.get(i);
+			for (i = 0; i < jumpList.size(); i++) {
+				JumpIndex[i] = jumpList.get(i);
 			}
 
 			main.IndentStack.add(main.new BranchInfo(JumpIndex, endJump));
@@ -1986,7 +1986,7 @@ public class IEventMaker {
 
 		@Override
 		public boolean Init() {
-			List<Integer> jumList = new ArrayList<Integer>();
+			List<Integer> jumpList = new ArrayList<Integer>();
 			int endJump = 0;
 
 			int i;
@@ -2004,7 +2004,7 @@ public class IEventMaker {
 				DEvent e = main.Story[i];
 				if (e.Code == 108
 						&& e.Indent == main.Story[main.Pos].Indent + 1) {
-					jumList.add(i + 1);
+					jumpList.add(i + 1);
 
 				} else if (e.Code == 102
 						&& e.Indent == main.Story[main.Pos].Indent) {
@@ -2013,10 +2013,10 @@ public class IEventMaker {
 					break;
 				}
 			}
-			int[] JumpIndex = new int[jumList.size()];
+			int[] JumpIndex = new int[jumpList.size()];
 
-			for (i = 0; i < jumList.size(); i++) {
-				JumpIndex[i] = jumList.get(i);
+			for (i = 0; i < jumpList.size(); i++) {
+				JumpIndex[i] = jumpList.get(i);
 			}
 			
 			TimeIndex = JumpIndex.length-1;
@@ -2423,7 +2423,7 @@ public class IEventMaker {
 			public boolean Init() {
 				
 				
-				List<Integer> jumList = new ArrayList<Integer>();
+				List<Integer> jumpList = new ArrayList<Integer>();
 				int endJump = 0;
 	
 				int i ;
@@ -2435,7 +2435,7 @@ public class IEventMaker {
 					DEvent e = main.Story[i];
 					if (e.Code == 108
 							&& e.Indent == main.Story[main.Pos].Indent + 1) {
-						jumList.add(i + 1);
+						jumpList.add(i + 1);
 	
 					} else if (e.Code == 102
 							&& e.Indent == main.Story[main.Pos].Indent) {
@@ -2444,10 +2444,10 @@ public class IEventMaker {
 						break;
 					}
 				}
-				int[] JumpIndex = new int[jumList.size()];
+				int[] JumpIndex = new int[jumpList.size()];
 	
-				for (i = 0; i < jumList.size(); i++) {
-					JumpIndex[i] = jumList.get(i);
+				for (i = 0; i < jumpList.size(); i++) {
+					JumpIndex[i] = jumpList.get(i);
 				}
 				
 				TimeIndex = JumpIndex.length-1;
@@ -3070,7 +3070,7 @@ public class IEventMaker {
 
 			@Override
 			public boolean Init() {
-				DataToVer();
+				DataToVar();
 				return false;
 			}
 
@@ -3100,7 +3100,7 @@ public class IEventMaker {
 				return result;
 			}
 
-			private void DataToVer() {
+			private void DataToVar() {
 				String arg0 = event.Argv[0];
 				if (arg0.contains("EX|")) {
 					isEx = true;
