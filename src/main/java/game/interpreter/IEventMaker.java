@@ -780,11 +780,11 @@ public class IEventMaker {
 				IsRect = event.Argv[1].equals("0");
 				
 				if(IsRect){
-					String[] XGameValue = event.Argv[2].split(",");
-					int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
-					int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
-					int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
-					int height = (int) (Integer.valueOf(XGameValue[3])*XVal.SZoom);
+					String[] rectArgs = event.Argv[2].split(",");
+					int x = (int) (Integer.valueOf(rectArgs[0])*XVal.SZoom);
+					int y = (int) (Integer.valueOf(rectArgs[1])*XVal.SZoom);
+					int width = (int) (Integer.valueOf(rectArgs[2])*XVal.SZoom);
+					int height = (int) (Integer.valueOf(rectArgs[3])*XVal.SZoom);
 					rect = new Rect(x,y,x+width,y+height);
 				}else{
 					picId = Integer.valueOf(event.Argv[2]);
@@ -1252,11 +1252,11 @@ public class IEventMaker {
 					IsRect = ifArray[1].equals("0");
 					
 					if(IsRect){
-						String[] XGameValue = ifArray[2].split(",");
-						int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
-						int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
-						int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
-						int height = (int) (Integer.valueOf(XGameValue[3])*XVal.SZoom);
+						String[] rectArgs = ifArray[2].split(",");
+						int x = (int) (Integer.valueOf(rectArgs[0])*XVal.SZoom);
+						int y = (int) (Integer.valueOf(rectArgs[1])*XVal.SZoom);
+						int width = (int) (Integer.valueOf(rectArgs[2])*XVal.SZoom);
+						int height = (int) (Integer.valueOf(rectArgs[3])*XVal.SZoom);
 						rect = new Rect(x,y,x+width,y+height);
 					}else{
 						picId = Integer.valueOf(ifArray[2]);
@@ -2367,11 +2367,11 @@ public class IEventMaker {
 				
 				if(IsRect){
 					// the whole condition was split on commas: the rectangle is fields 2 to 5
-					String[] XGameValue = Arrays.copyOfRange(ifArray, 2, 6);
-					int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
-					int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
-					int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
-					int height = (int) (Integer.valueOf(XGameValue[3])*XVal.SZoom);
+					String[] rectArgs = Arrays.copyOfRange(ifArray, 2, 6);
+					int x = (int) (Integer.valueOf(rectArgs[0])*XVal.SZoom);
+					int y = (int) (Integer.valueOf(rectArgs[1])*XVal.SZoom);
+					int width = (int) (Integer.valueOf(rectArgs[2])*XVal.SZoom);
+					int height = (int) (Integer.valueOf(rectArgs[3])*XVal.SZoom);
 					rect = new Rect(x,y,x+width,y+height);
 				}else{
 					picId = Integer.valueOf(ifArray[2]);
@@ -2816,11 +2816,11 @@ public class IEventMaker {
 					
 					if(IsRect){
 						// the whole condition was split on commas: the rectangle is fields 2 to 5
-						String[] XGameValue = Arrays.copyOfRange(ifArray, 2, 6);
-						int x = (int) (Integer.valueOf(XGameValue[0])*XVal.SZoom);
-						int y = (int) (Integer.valueOf(XGameValue[1])*XVal.SZoom);
-						int width = (int) (Integer.valueOf(XGameValue[2])*XVal.SZoom);
-						int height = (int) (Integer.valueOf(XGameValue[3])*XVal.SZoom);
+						String[] rectArgs = Arrays.copyOfRange(ifArray, 2, 6);
+						int x = (int) (Integer.valueOf(rectArgs[0])*XVal.SZoom);
+						int y = (int) (Integer.valueOf(rectArgs[1])*XVal.SZoom);
+						int width = (int) (Integer.valueOf(rectArgs[2])*XVal.SZoom);
+						int height = (int) (Integer.valueOf(rectArgs[3])*XVal.SZoom);
 						rect = new Rect(x,y,x+width,y+height);
 					}else{
 						picId = Integer.valueOf(ifArray[2]);
