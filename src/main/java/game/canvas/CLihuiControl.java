@@ -152,8 +152,8 @@ public class CLihuiControl {
 				
 				// Scaling by 1.15 grows the image by 15%; shifting by 7.5% of width and height
 				// keeps it centred, e.g. width 200 moves x left by 15.
-				float offw = 0 - (float)((double)width * 0.075);
-				float offh = 0 - (float)((double)height * 0.075);
+				float offw = 0 - (float)(width * 0.075);
+				float offh = 0 - (float)(height * 0.075);
 				
 				// Offset is taken from the saved place, so repeated calls while the same slot
 				// talks keep it where it is.

@@ -667,7 +667,7 @@ public class CMessage {
 							}
 							// Example: a box 200 high with textY 20 and LineSpace 30 gives
 							// (200-20-10)/30 = 5 lines.
-							int maxLines = (int) ((TalkWin.height - data.Talk.textY - 10) / LineSpace);//计算高度消息框行数
+							int maxLines = (TalkWin.height - data.Talk.textY - 10) / LineSpace;//计算高度消息框行数
 							// When speed reading past a full box, drawing is skipped and
 							// JustSpeedRead suppresses the next overflow scroll.
 							if (IsSpeedread() && NowLine >= maxLines) {

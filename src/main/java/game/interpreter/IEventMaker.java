@@ -1426,8 +1426,8 @@ public class IEventMaker {
 
 					sp.slideTo(endX, endY, frames);
 
-					float zoomX = (float) (Float.valueOf(event.Argv[5]) / 100.f);
-					float zoomY = (float) (Float.valueOf(event.Argv[6]) / 100.f);
+					float zoomX = Float.valueOf(event.Argv[5]) / 100.f;
+					float zoomY = Float.valueOf(event.Argv[6]) / 100.f;
 
 					sp.scaleTo(zoomX, zoomY, frames);
 
@@ -1435,7 +1435,7 @@ public class IEventMaker {
 
 					XGameValue.canvas.movePicParts.slideTo(endX, endY, frames,key);
 
-					XGameValue.canvas.movePicParts.scaleTo((float) (Float.valueOf(event.Argv[5]) / 100.f), (float) (Float.valueOf(event.Argv[6]) / 100.f), frames,key);
+					XGameValue.canvas.movePicParts.scaleTo(Float.valueOf(event.Argv[5]) / 100.f, Float.valueOf(event.Argv[6]) / 100.f, frames,key);
 
 					XGameValue.canvas.picControl.saveOnePos(Integer.valueOf(event.Argv[0]), endX, endY, f, zoomX, zoomY,sp.visible, sp.mirror);
 
@@ -1449,8 +1449,8 @@ public class IEventMaker {
 
 					sp.y = endY;
 
-					sp.zoomX = (float) (Float.valueOf(event.Argv[5]) / 100.f);
-					sp.zoomY = (float) (Float.valueOf(event.Argv[6]) / 100.f);
+					sp.zoomX = Float.valueOf(event.Argv[5]) / 100.f;
+					sp.zoomY = Float.valueOf(event.Argv[6]) / 100.f;
 
 					XGameValue.canvas.movePicParts.setOpacity(opacity,key);
 					XGameValue.canvas.movePicParts.setPos(endX,endY,key);

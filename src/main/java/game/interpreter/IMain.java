@@ -654,7 +654,7 @@ public class IMain {
             s = this.IndentStack.get(this.IndentStack.size() - 1);
             this.IndentStack.remove(this.IndentStack.size() - 1);
         } while (s != null && (!(s instanceof BranchInfo)));
-        this.endLogic =  (BranchInfo)s;
+        this.endLogic = s;
         return (BranchInfo)s;
     }
 
@@ -671,7 +671,7 @@ public class IMain {
             s = this.IndentStack.get(this.IndentStack.size() - 1);
             this.IndentStack.remove(this.IndentStack.size() - 1);
         } while (s != null && (!(s instanceof LoopInfo)));
-        this.endLogic =  (LoopInfo)s;
+        this.endLogic = s;
         return (LoopInfo)s;
     }
     
@@ -688,7 +688,7 @@ public class IMain {
             s = this.IndentStack.get(this.IndentStack.size() - 1);
             this.IndentStack.remove(this.IndentStack.size() - 1);
         } while (s != null && (!(s instanceof IFInfo)));
-        this.endLogic =  (IFInfo)s;
+        this.endLogic = s;
         return (IFInfo)s;
     }
 
