@@ -28,8 +28,7 @@ public class DSaveFile {
         List<Byte> list = new ArrayList<Byte>();
         Date d = new Date();
         DateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        String ti = time.format(d);
-        OWRFile.writeString(ti, list);
+        OWRFile.writeString(time.format(d), list);
         OWRFile.writeString(XGameValue.logic.StoryName, list);
         XGameValue.logic.SaveLogic(list);
         XGameValue.system.vars.SaveData(list);
@@ -47,8 +46,7 @@ public class DSaveFile {
         List<Byte> list = new ArrayList<Byte>();
         Date d = new Date();
         DateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        String ti = time.format(d);
-        OWRFile.writeString(ti, list);
+        OWRFile.writeString(time.format(d), list);
         OWRFile.writeString(XGameValue.logic.StoryName, list);
         XGameValue.logic.SaveLogic(list);
         XGameValue.system.vars.SaveData(list);
@@ -112,8 +110,7 @@ public class DSaveFile {
         List<Byte> list = new ArrayList<Byte>();
         Date d = new Date();
         DateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
-        String ti = time.format(d);
-        OWRFile.writeString(ti, list);
+        OWRFile.writeString(time.format(d), list);
         OWRFile.writeString(XGameValue.logic.StoryName, list);
         XGameValue.logic.SaveLogic(list);
         XGameValue.system.vars.SaveData(list);
@@ -304,8 +301,7 @@ public class DSaveFile {
             replay.clear();
             int length = read.read_int32();
             for (int i = 0; i < length; i++) {
-                String s = read.read_string();
-                replay.add(s);
+                replay.add(read.read_string());
             }
         }
     }
