@@ -173,7 +173,7 @@ public class DSaveFile {
     }
 
 
-    public static void SaveIVarsEx() {
+    public static void SaveVarsEx() {
         String str = XGameValue.GamePath + saveName + "varsEx" + ".oge";
         File f = new File(str);
         if (f.exists()) {

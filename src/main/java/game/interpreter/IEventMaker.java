@@ -3221,13 +3221,13 @@ public class IEventMaker {
 					if (isIndex) {
 						if (isEx) {
 							XGameValue.system.varsEx.SetVar(XGameValue.system.varsEx.GetVar(valueIndexA) - 1, valueResult);
-							DSaveFile.SaveIVarsEx();
+							DSaveFile.SaveVarsEx();
 						} else {
 							XGameValue.system.vars.SetVar(XGameValue.system.vars.GetVar(valueIndexA) - 1, valueResult);
 						}
 					} else if (isEx) {
 						XGameValue.system.varsEx.SetVar(valueIndexA, valueResult);
-						DSaveFile.SaveIVarsEx();
+						DSaveFile.SaveVarsEx();
 					} else {
 						XGameValue.system.vars.SetVar(valueIndexA, valueResult);
 					}
@@ -3355,13 +3355,13 @@ public class IEventMaker {
 					if (isIndex) {
 						if (isEx) {
 							XGameValue.system.varsEx.SetVar(XGameValue.system.varsEx.GetVar(valueIndexA) - 1, valueResult);
-							DSaveFile.SaveIVarsEx();
+							DSaveFile.SaveVarsEx();
 						} else {
 							XGameValue.system.vars.SetVar(XGameValue.system.vars.GetVar(valueIndexA) - 1, valueResult);
 						}
 					} else if (isEx) {
 						XGameValue.system.varsEx.SetVar(valueIndexA, valueResult);
-						DSaveFile.SaveIVarsEx();
+						DSaveFile.SaveVarsEx();
 					} else {
 						XGameValue.system.vars.SetVar(valueIndexA, valueResult);
 					}
@@ -3503,7 +3503,7 @@ public class IEventMaker {
 				} else
 					XGameValue.system.varsEx.SetVar(id, valueA);
 				//存入 varsEx.oge，下次 LoadVarsEx 读回
-				DSaveFile.SaveIVarsEx();
+				DSaveFile.SaveVarsEx();
 
 				MyUtils.saverVers(XGameValue.system.varsEx.getData()); 
 
