@@ -383,8 +383,8 @@ public class IEventMaker {
 			}
 
 			XGameValue.canvas.picControl.saveOnePos(
-					Integer.valueOf(event.Argv[0]), -999, -999, (float) 1.0,
-					(float) 1.0, (float) 1.0, false, false);
+					Integer.valueOf(event.Argv[0]), -999, -999, 1.0f,
+					1.0f, 1.0f, false, false);
 
 			return false;
 		}
