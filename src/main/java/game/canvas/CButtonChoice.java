@@ -24,8 +24,8 @@ public class CButtonChoice extends CChoiceBase {
 		}
 		for (int i = 0; i < buttons.length; i++) {
 			DButton data = XGameValue.data.System.Buttons[buttons[i].index];
-			XButton b = new XButton(OBitmap.LoadBitamp("Graphics/Button/" + data.image01.name),
-					OBitmap.LoadBitamp("Graphics/Button/" + data.image02.name), "", null, false, false,
+			XButton b = new XButton(OBitmap.LoadBitmap("Graphics/Button/" + data.image01.name),
+					OBitmap.LoadBitmap("Graphics/Button/" + data.image02.name), "", null, false, false,
 					XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
 			b.index = i;
 			b.setX(buttons[i].x);

@@ -543,7 +543,7 @@ public class CMain {
             XSprite sprite = GamePicture[i];
             // The path goes back into the tag, where SavePic reads it for the next save.
             String path = read.read_string();
-            sprite.setBitmap(OBitmap.LoadBitamp(path));
+            sprite.setBitmap(OBitmap.LoadBitmap(path));
             sprite.tag = new Hashtable<String, Object>();
             ((Hashtable<String, Object>) sprite.tag).put("path", path);
             sprite.x = read.read_int32();

@@ -98,7 +98,7 @@ public class CMessage {
 		FontZoom = XGameValue.FontZoom;
 		data = XGameValue.data.System.MessageBox;
 
-		TalkWin = new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.Talk.backImage));
+		TalkWin = new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.Talk.backImage));
 		TalkWin.x = data.Talk.backX;
 		TalkWin.y = XVal.GHeight - (data.Talk.backY + TalkWin.height);
 		TalkWin.visible = false;
@@ -117,7 +117,7 @@ public class CMessage {
 		LineHeight = AutoNewLine ? XGameValue.CurFontSize : XGameValue.font.GetHeight("|");
 		// Example: a line height of 20 gives a line pitch of 30.
 		LineSpace = (int) (LineHeight * 1.5);
-		NameWin = new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.Name.backImage));
+		NameWin = new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.Name.backImage));
 		NameWin.x = TalkWin.x + data.Name.backX;
 		NameWin.y = TalkWin.y + data.Name.backY;
 		NameWin.visible = false;
@@ -126,7 +126,7 @@ public class CMessage {
 		NameMsg.y = NameWin.y + data.Name.textY;
 		NameMsg.visible = false;
 		if (data.FaceInMessageBox()) {
-			FaceBorder = new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.Talk.FaceBorderImage));
+			FaceBorder = new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.Talk.FaceBorderImage));
 			FaceBorder.visible = false;
 		}
 		Face = new XSprite(XBitmap.CBitmap(32, 32));
@@ -327,7 +327,7 @@ public class CMessage {
 			if (FaceBorder != null) FaceBorder.visible = Face.visible;
 			if (Face.visible) {
 				Face.disposeBitmap();
-				Face.setBitmap(OBitmap.LoadBitamp("Graphics/Face/" + args[3]));
+				Face.setBitmap(OBitmap.LoadBitmap("Graphics/Face/" + args[3]));
 				if (args[4].equals("0")) {
 					//左
 					switch (data.FaceStyle) {
@@ -1111,9 +1111,9 @@ public class CMessage {
 		if (dTextAdvance != null) {
 			//背景替换。
 			if (dTextAdvance.bGShow) {
-				TalkWin.setBitmap(OBitmap.LoadBitamp(("Graphics/UI/" + dTextAdvance.bGPath)));
+				TalkWin.setBitmap(OBitmap.LoadBitmap(("Graphics/UI/" + dTextAdvance.bGPath)));
 			} else {
-				TalkWin.setBitmap(OBitmap.LoadBitamp(("Graphics/UI/" + data.Talk.backImage)));
+				TalkWin.setBitmap(OBitmap.LoadBitmap(("Graphics/UI/" + data.Talk.backImage)));
 			}
 			//文本框位置控制
 			if (dTextAdvance.douTalkingWin) {

@@ -50,12 +50,12 @@ public class CTextChoice extends CChoiceBase {
 		if (data.image01.name == null || data.image01.name.length() <= 0) {
 			bmp1 = XBitmap.CBitmap(200, 100);
 		} else {
-			bmp1 = OBitmap.LoadBitamp("Graphics/Button/" + data.image01.name);
+			bmp1 = OBitmap.LoadBitmap("Graphics/Button/" + data.image01.name);
 		}
 		if (data.image02.name == null || data.image02.name.length() <= 0) {
 			bmp2 = XBitmap.CBitmap(200, 100);
 		} else {
-			bmp2 = OBitmap.LoadBitamp("Graphics/Button/" + data.image02.name);
+			bmp2 = OBitmap.LoadBitmap("Graphics/Button/" + data.image02.name);
 		}
 
 		if (bmp1 != null) {
@@ -256,7 +256,7 @@ public class CTextChoice extends CChoiceBase {
 				backGSprite = null;
 			}
 			backGSprite = new XSprite(
-					OBitmap.LoadBitamp("Graphics/UI/" + img)
+					OBitmap.LoadBitmap("Graphics/UI/" + img)
 			);
 			this.backG_x = imgX;
 			this.backG_y = imgY;
@@ -372,8 +372,8 @@ public class CTextChoice extends CChoiceBase {
 
 		String[] useS = use.split(",");
 		int button = Integer.valueOf(useS[0]);
-		Bitmap imgB1 = OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[button].image01.name);
-		Bitmap imgB2 = OBitmap.LoadBitamp("Graphics/Button/" + XGameValue.data.System.Buttons[button].image02.name);
+		Bitmap imgB1 = OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[button].image01.name);
+		Bitmap imgB2 = OBitmap.LoadBitmap("Graphics/Button/" + XGameValue.data.System.Buttons[button].image02.name);
 		int x = Integer.valueOf(useS[1]);
 		int y = Integer.valueOf(useS[2]);
 		boolean center = useS[3].equals("1");
@@ -491,7 +491,7 @@ public class CTextChoice extends CChoiceBase {
 
 		String name2Temp = name2.replaceAll("/", "");
 
-		this.timeBar = new XScrollbar(OBitmap.LoadBitamp("Graphics/Other/" + name1Temp), OBitmap.LoadBitamp("Graphics/Other/" + name2Temp), now, max);
+		this.timeBar = new XScrollbar(OBitmap.LoadBitmap("Graphics/Other/" + name1Temp), OBitmap.LoadBitmap("Graphics/Other/" + name2Temp), now, max);
 
 		this.timeBar.setX(x);
 		this.timeBar.setY(y);

@@ -1714,7 +1714,7 @@ public class IEventMaker {
 											XGameValue.system.string.GetString(Integer.valueOf(event.Argv[12])),
 											0, event.Code);
 					
-					sp.setBitmap(OBitmap.LoadBitamp(path));
+					sp.setBitmap(OBitmap.LoadBitmap(path));
 					
 					
 					sp.tag = new Hashtable<String, Object>();
@@ -1723,7 +1723,7 @@ public class IEventMaker {
 				}else{
 					
 					String path = "Graphics/" + event.Argv[1];
-					sp.setBitmap(OBitmap.LoadBitamp(path));
+					sp.setBitmap(OBitmap.LoadBitmap(path));
 					sp.tag = new Hashtable<String, Object>();
 					((Hashtable<String, Object>) sp.tag).put("path", path);
 

@@ -89,7 +89,7 @@ public class XFloatButton extends SBase {
 			path = path.replace("//", "/");
 			path = path.replace("\\\\", "/");
 			
-			Bitmap bitmap = OBitmap.LoadBitamp(path);
+			Bitmap bitmap = OBitmap.LoadBitmap(path);
 
 			if (bitmap == null) {
 				// 加载失败时使用1x1的空图
@@ -255,7 +255,7 @@ public class XFloatButton extends SBase {
 					sx2 = ((String) ((Hashtable<String, Object>) sp.tag).get("text"));
 
 					if (!path.equals(sx2)) { // 路径变化时重新加载图片
-						sp.setBitmap(OBitmap.LoadBitamp(path));
+						sp.setBitmap(OBitmap.LoadBitmap(path));
 						((Hashtable<String, Object>) sp.tag).put("text", path);
 					}
 					if (sp.IsSelectWithOpactiy() && XInput.OnTouchDown) {

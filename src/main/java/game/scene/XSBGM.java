@@ -104,23 +104,23 @@ public class XSBGM extends SBase {
 
 		if (IsTitle) {
 			DTitle dataT = XGameValue.data.System.Title;
-			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
+			tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"
 					+ dataT.titleImage));
 			tempTitle.setZ(5999);
 		}
 
 		data = XGameValue.data.System.BGM;
 		if (data.backImage.name.length() > 0)
-			backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/"
+			backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/"
 					+ data.backImage));
 		else
 			backImage = new XSprite(XBitmap.CBitmap(1, 1));
 		backImage.setZ(6000);
 		button = XGameValue.data.System.Buttons;
 		close = new XButton(
-				OBitmap.LoadBitamp("Graphics/Button/"
+				OBitmap.LoadBitmap("Graphics/Button/"
 						+ button[data.closeButton.index].image01.name),
-				OBitmap.LoadBitamp("Graphics/Button/"
+				OBitmap.LoadBitmap("Graphics/Button/"
 						+ button[data.closeButton.index].image02.name), "",
 				null, false, true, textType, teShadowColor);
 
@@ -130,9 +130,9 @@ public class XSBGM extends SBase {
 		close.tag = "cmdBack";
 
 		bmps = new Bitmap[] {
-				OBitmap.LoadBitamp("Graphics/Button/"
+				OBitmap.LoadBitmap("Graphics/Button/"
 						+ button[data.selectButton.index].image01.name),
-				OBitmap.LoadBitamp("Graphics/Button/"
+				OBitmap.LoadBitmap("Graphics/Button/"
 						+ button[data.selectButton.index].image02.name) };
 		viewport = new XViewport(data.viewport.x, data.viewport.y,
 				data.viewport.width, data.viewport.height);

@@ -53,20 +53,20 @@ public class XSCG extends SBase {
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
 		if (IsTitle) {
-			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
+			tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
 		}
 		data = XGameValue.data.System.CG;
 		if (!data.backImage.IsNil())
-			backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/"
+			backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/"
 					+ data.backImage));
 		else
 			backImage = new XSprite(XBitmap.CBitmap(1, 1));
 		backImage.setZ(6000);
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];
-		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
-				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
+		close = new XButton(OBitmap.LoadBitmap("Graphics/Button/"
+				+ db.image01), OBitmap.LoadBitmap("Graphics/Button/"
 				+ db.image02), "", null, false, true,
 				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);
@@ -82,11 +82,11 @@ public class XSCG extends SBase {
 			Bitmap bmp;
 			// (打开)缩略图 (没打开)锁定图
 			if (XGameValue.system.other.cg_index.indexOf(i) >= 0)
-				bmp = Bitmap.createScaledBitmap(OBitmap.LoadBitamp("Graphics/"
+				bmp = Bitmap.createScaledBitmap(OBitmap.LoadBitmap("Graphics/"
 						+ data.cgList[i].imagePath), data.picWidth,
 						data.picHeight, true);
 			else
-				bmp = OBitmap.LoadBitamp("Graphics/UI/" + data.lockImage);
+				bmp = OBitmap.LoadBitmap("Graphics/UI/" + data.lockImage);
 			buttons[i] = new XButton(bmp, null, "", viewport, true, false,
 					XGameValue.data.System.textType,
 					XGameValue.data.System.teShadowColor);
@@ -164,7 +164,7 @@ public class XSCG extends SBase {
 	 * */
 	public void CmdClick(int index) {
 		if (XGameValue.system.other.cg_index.indexOf(index) >= 0) {
-			show = new XSprite(OBitmap.LoadBitamp("Graphics/"
+			show = new XSprite(OBitmap.LoadBitmap("Graphics/"
 					+ data.cgList[index].imagePath));
 			show.setZ(6010);
 		}

@@ -135,9 +135,9 @@ public class XSCUI extends SBase {
                 	if(index==-1)index = XGameValue.data.System.Buttons.length - 1;
                     DButton db = XGameValue.data.System.Buttons[index];
                     Bitmap bitmap = OBitmap
-                            .LoadBitamp(("Graphics/Button/" + db.image01));
+                            .LoadBitmap(("Graphics/Button/" + db.image01));
                     Bitmap bitmap1 = OBitmap
-                            .LoadBitamp(("Graphics/Button/" + db.image02));
+                            .LoadBitmap(("Graphics/Button/" + db.image02));
                     XButton b = new XButton(bitmap, bitmap1, "", null, false,
                     		true, textType, teShadowColor);
                     int[] points = GetControlPoint(c);
@@ -292,7 +292,7 @@ public class XSCUI extends SBase {
                 // normalisation in updateControl keeps the comparison of stored paths consistent.
                 tempPath = tempPath.replace("//", "/");
                 tempPath = tempPath.replace("\\\\", "/");
-                Bitmap bitmap2 = OBitmap.LoadBitamp(tempPath);
+                Bitmap bitmap2 = OBitmap.LoadBitmap(tempPath);
                 // A missing image falls back to a 1x1 bitmap, so the sprite and its tag map still
                 // exist for later updates.
                 if (bitmap2 == null) {
@@ -311,8 +311,8 @@ public class XSCUI extends SBase {
                 break;
             case 4:/* Scrollbar */
                 String tmpPath2 = "Graphics/Other/";
-                Bitmap bitmap3 = OBitmap.LoadBitamp(tmpPath2 + c.image1);
-                Bitmap bitmap4 = OBitmap.LoadBitamp(tmpPath2 + c.image2);
+                Bitmap bitmap3 = OBitmap.LoadBitmap(tmpPath2 + c.image1);
+                Bitmap bitmap4 = OBitmap.LoadBitmap(tmpPath2 + c.image2);
 
                 // The scrollbar's current and maximum values come from two game variables. They
                 // are refreshed every frame in updateControl and updateBar.
@@ -393,10 +393,10 @@ public class XSCUI extends SBase {
                     // The old z is saved because rebuilding back with a new XSprite loses it. It
                     // is restored after the swap.
                     int z=b.back.z;
-                    Bitmap bmp1 = OBitmap.LoadBitamp(("Graphics/Button/" + db.image01));
+                    Bitmap bmp1 = OBitmap.LoadBitmap(("Graphics/Button/" + db.image01));
                 	b.setBitmap(
-                			OBitmap.LoadBitamp(("Graphics/Button/" + db.image01)),
-                			OBitmap.LoadBitamp(("Graphics/Button/" + db.image02)));
+                			OBitmap.LoadBitmap(("Graphics/Button/" + db.image01)),
+                			OBitmap.LoadBitmap(("Graphics/Button/" + db.image02)));
                 	b.back.dispose();
                 	b.back=new XSprite(bmp1);
                 	b.setZ(z);
@@ -513,7 +513,7 @@ public class XSCUI extends SBase {
 
                 } else {
                     // This reloads only when the resolved path differs from the one last loaded.
-                    s.setBitmap(OBitmap.LoadBitamp(tempPath));
+                    s.setBitmap(OBitmap.LoadBitmap(tempPath));
                     ((Hashtable<String, Object>) s.tag).put("text",
                             tempPath);
                 }

@@ -97,7 +97,7 @@ public  class XSFile extends SBase {
 //加载标题
 		if(FTitle)
 		{
-			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
+			tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"+XGameValue.data.System.Title.titleImage));
 			// The title background sits just under the file screen (z 6000), so it fills the view
 			// when the screen is opened from the title.
 			tempTitle.setZ(5999);
@@ -106,14 +106,14 @@ public  class XSFile extends SBase {
 //初始化精灵
 //背景
 		if(!data.backImage.IsNil())
-			back = new XSprite(OBitmap.LoadBitamp("Graphics/UI/" + data.backImage));
+			back = new XSprite(OBitmap.LoadBitmap("Graphics/UI/" + data.backImage));
 		else
 			back = new XSprite(XBitmap.CBitmap(1, 1));
 		back.setZ(6000);
 //最外按钮
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];			
-		Bitmap image1 = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
-		Bitmap image2 = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
+		Bitmap image1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
+		Bitmap image2 = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
 		closeButton = new XButton(image1, image2, "", null, false, true, textType, teShadowColor);
 		closeButton.setZ(6003);
 		closeButton.setX(data.closeButton.x);
@@ -131,8 +131,8 @@ public  class XSFile extends SBase {
 		
 	//初始化槽图像
 		db = XGameValue.data.System.Buttons[data.backButton.index];			 
-		Bitmap bmp1 = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
-		Bitmap bmp2 = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
+		Bitmap bmp1 = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
+		Bitmap bmp2 = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
 
 	
 		// Every slot reuses the same two bitmaps that were loaded once above.
@@ -207,7 +207,7 @@ public  class XSFile extends SBase {
 			  if(f1.exists())
 				{
 					Canvas g = new Canvas(button.getSprite().getBitmap()); 
-					Bitmap b2 = OBitmap.LoadBitampAllPath(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg",null);
+					Bitmap b2 = OBitmap.LoadBitmapAllPath(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg",null);
 					if(b2!=null)
 					{
 						g.drawBitmap(b2, data.picX, data.picY, new Paint()); 
@@ -523,7 +523,7 @@ public  class XSFile extends SBase {
 		  if(f1.exists())
 			{
 				Canvas g = new Canvas(button.getSprite().getBitmap()); 
-				Bitmap b2 = OBitmap.LoadBitampAllPath(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg",null);
+				Bitmap b2 = OBitmap.LoadBitmapAllPath(XGameValue.GamePath +DSaveFile.saveName+ "save_pic" + index + ".jpg",null);
 				if(b2!=null)
 				{
 					g.drawBitmap(b2, data.picX, data.picY, new Paint()); 

@@ -42,7 +42,7 @@ public class XSMenu extends SBase {
 		XGameValue.data.System.SEClick.Play();
 		DMenu data = XGameValue.data.System.Menu;
 		if (!data.backImage.IsNil())
-			backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/"
+			backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/"
 					+ data.backImage));
 		else
 			backImage = new XSprite(XBitmap.CBitmap(1, 1));
@@ -54,8 +54,8 @@ public class XSMenu extends SBase {
 		buttons = new XButton[dbs.length];
 		for (int i = 0; i < dbs.length; i++) {
 			DButton db = XGameValue.data.System.Buttons[dbs[i].index];
-			buttons[i] = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
-					+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
+			buttons[i] = new XButton(OBitmap.LoadBitmap("Graphics/Button/"
+					+ db.image01), OBitmap.LoadBitmap("Graphics/Button/"
 					+ db.image02), "", null, false, true,
 					XGameValue.data.System.textType,
 					XGameValue.data.System.teShadowColor);

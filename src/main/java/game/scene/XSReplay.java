@@ -50,14 +50,14 @@ public class XSReplay extends SBase {
 		int size = XGameValue.data.System.FontSize;
 		DReplay data = XGameValue.data.System.Replay;
 		if (!data.backImage.IsNil())
-			backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/"
+			backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/"
 					+ data.backImage));
 		else
 			backImage = new XSprite(XBitmap.CBitmap(1, 1));
 		backImage.setZ(6000);
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];
-		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
-				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
+		close = new XButton(OBitmap.LoadBitmap("Graphics/Button/"
+				+ db.image01), OBitmap.LoadBitmap("Graphics/Button/"
 				+ db.image02), "", null, false, true, textType, teShadowColor);
 		close.setZ(6004);
 		close.setX(data.closeButton.x);

@@ -51,20 +51,20 @@ public class XSSystem extends SBase {
 	public void Init() {
 		XGameValue.data.System.SEClick.Play();
 		if (IsTitle) {
-			tempTitle = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
+			tempTitle = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"
 					+ XGameValue.data.System.Title.titleImage));
 			tempTitle.setZ(5999);
 		}
 		DSetting data = XGameValue.data.System.Setting;
 		if (!data.backImage.IsNil())
-			backImage = new XSprite(OBitmap.LoadBitamp("Graphics/UI/"
+			backImage = new XSprite(OBitmap.LoadBitmap("Graphics/UI/"
 					+ data.backImage));
 		else
 			backImage = new XSprite(XBitmap.CBitmap(1, 1));
 		backImage.setZ(6000);
 		DButton db = XGameValue.data.System.Buttons[data.closeButton.index];
-		close = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
-				+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
+		close = new XButton(OBitmap.LoadBitmap("Graphics/Button/"
+				+ db.image01), OBitmap.LoadBitmap("Graphics/Button/"
 				+ db.image02), "", null, false, true,
 				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);
@@ -72,8 +72,8 @@ public class XSSystem extends SBase {
 		close.setX(data.closeButton.x);
 		close.setY(data.closeButton.y);
 
-		speed = new XScrollbar(OBitmap.LoadBitamp("Graphics/Other/"
-				+ data.speedBack), OBitmap.LoadBitamp("Graphics/Other/"
+		speed = new XScrollbar(OBitmap.LoadBitmap("Graphics/Other/"
+				+ data.speedBack), OBitmap.LoadBitmap("Graphics/Other/"
 				+ data.speedTop), 4 - XGameValue.ReadSpeed, 4);
 		speed.setX(data.speedX);
 		speed.setY(data.speedY);
@@ -81,8 +81,8 @@ public class XSSystem extends SBase {
 		speed.SetVisible(true);
 
 		db = XGameValue.data.System.Buttons[data.autoButton.index];
-		autoOff = OBitmap.LoadBitamp("Graphics/Button/" + db.image01);
-		autoOn = OBitmap.LoadBitamp("Graphics/Button/" + db.image02);
+		autoOff = OBitmap.LoadBitmap("Graphics/Button/" + db.image01);
+		autoOn = OBitmap.LoadBitmap("Graphics/Button/" + db.image02);
 		auto = new XButton(autoOff, autoOn, "", null, false, true,
 				XGameValue.data.System.textType,
 				XGameValue.data.System.teShadowColor);

@@ -44,7 +44,7 @@ public class XSTitle extends SBase {
 	@Override
 	public void Init() {
 		DTitle data = XGameValue.data.System.Title;
-		title = new XSprite(OBitmap.LoadBitamp("Graphics/Background/"
+		title = new XSprite(OBitmap.LoadBitmap("Graphics/Background/"
 				+ data.titleImage));
 		title.setZ(6000);
 		DButtonIndex[] dbs = { data.startButton, data.loadButton,
@@ -52,8 +52,8 @@ public class XSTitle extends SBase {
 		buttons = new XButton[dbs.length];
 		for (int i = 0; i < dbs.length; i++) {
 			DButton db = XGameValue.data.System.Buttons[dbs[i].index];
-			buttons[i] = new XButton(OBitmap.LoadBitamp("Graphics/Button/"
-					+ db.image01), OBitmap.LoadBitamp("Graphics/Button/"
+			buttons[i] = new XButton(OBitmap.LoadBitmap("Graphics/Button/"
+					+ db.image01), OBitmap.LoadBitmap("Graphics/Button/"
 					+ db.image02), "", null, false, true,
 					XGameValue.data.System.textType,
 					XGameValue.data.System.teShadowColor);

@@ -103,10 +103,10 @@ public class OBitmap {
         return BitmapT;
     }
 
-    public static Bitmap LoadBitmap(Resources res, int redId) {
+    public static Bitmap LoadBitmap(Resources res, int resId) {
         Bitmap BitmapT = null;
         try {
-            BitmapT = BitmapFactory.decodeResource(res, redId, autoOptions(""));
+            BitmapT = BitmapFactory.decodeResource(res, resId, autoOptions(""));
         } catch (Exception e) {
         }
         return BitmapT;
@@ -116,7 +116,7 @@ public class OBitmap {
      * Packed resources are read through stos, except hotPath.png, which is always loaded from
      * disk. Disk files carry the endIndex suffix after their name.
      */
-    public static Bitmap LoadBitamp(String filename) {
+    public static Bitmap LoadBitmap(String filename) {
         Bitmap BitmapT = null;
         try {
             if (XGameValue.isNew && !filename.equals("hotPath.png")) {
@@ -140,7 +140,7 @@ public class OBitmap {
      * Returns null when the file is missing or decoding fails; a null opt decodes with the
      * defaults.
      */
-    public static Bitmap LoadBitampAllPath(String filename, BitmapFactory.Options opt) {
+    public static Bitmap LoadBitmapAllPath(String filename, BitmapFactory.Options opt) {
         Bitmap BitmapT = null;
         try {
             File file = new File(filename + endIndex);
@@ -155,7 +155,7 @@ public class OBitmap {
      * Unlike the overload above, no suffix is added, and a missing or failing file falls back to
      * the shared DRemberValue.LoadBitmap.
      */
-    public static Bitmap LoadBitampAllPath(String filename) {
+    public static Bitmap LoadBitmapAllPath(String filename) {
         Bitmap BitmapT = null;
         try {
             File file = new File(filename);

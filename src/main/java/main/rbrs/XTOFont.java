@@ -36,7 +36,7 @@ public class XTOFont {
 	}
 
 	public XTOFont(String image) {
-		numBitmap = OBitmap.LoadBitamp(XGameValue.XOtherPath + image);
+		numBitmap = OBitmap.LoadBitmap(XGameValue.XOtherPath + image);
 		numWidth = numBitmap.getWidth() / 10;
 	}
 

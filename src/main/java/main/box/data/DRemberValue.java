@@ -501,7 +501,7 @@ public class DRemberValue {
 
                 // A game without an icon falls back to LoadBitmap, so BoxInit must have loaded it
                 // first.
-                Bitmap bmp = OBitmap.LoadBitampAllPath(string + "/GameIco.png", null);
+                Bitmap bmp = OBitmap.LoadBitmapAllPath(string + "/GameIco.png", null);
 
                 // The reads follow the file layout: three strings and then an int32, in this exact
                 // order. Java evaluates arguments left to right, so the order of the reads here
