@@ -17,7 +17,7 @@ public class DSound {
 
     public void Play() {
         if (name.length() > 0) {
-            OAudio.PalyerSE("Audio/SE/" + name, volume);
+            OAudio.PlaySE("Audio/SE/" + name, volume);
         }
     }
 }

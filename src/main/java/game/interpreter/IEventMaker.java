@@ -1787,7 +1787,7 @@ public class IEventMaker {
 
 			@Override
 			public boolean Init() {
-				OAudio.PalyerSE("Audio/" + event.Argv[0],
+				OAudio.PlaySE("Audio/" + event.Argv[0],
 						Integer.valueOf(event.Argv[1]));
 				return false;
 			}
@@ -1797,7 +1797,7 @@ public class IEventMaker {
 
 			@Override
 			public boolean Init() {
-				OAudio.PalyerVoice("Audio/" + event.Argv[0],
+				OAudio.PlayVoice("Audio/" + event.Argv[0],
 						Integer.valueOf(event.Argv[1]));
 				return false;
 			}

@@ -76,7 +76,7 @@ public class OAudio {
 		}
 	}
 
-	public static void PalyerSE(String path, int vol) {
+	public static void PlaySE(String path, int vol) {
 		final MediaPlayer p = play(path, vol, false);
 		if (p != null) {
 			ses.add(p);
@@ -89,7 +89,7 @@ public class OAudio {
 		}
 	}
 
-	public static void PalyerVoice(String path, int vol) {
+	public static void PlayVoice(String path, int vol) {
 		StopVoice();
 		voice = play(path, vol, false);
 	}
