@@ -29,11 +29,11 @@ public class IEventList {
 			// so is code 211 at that same indent. The first other event back at that indent ends
 			// the skip, and 999 resets the recorded indent.
 			if(XGameValue.iJump){
-				if (XGameValue.intent < e.Indent||(XGameValue.intent == e.Indent && e.Code == 211))
+				if (XGameValue.indent < e.Indent||(XGameValue.indent == e.Indent && e.Code == 211))
 					return eb;
 
-				if (XGameValue.intent == e.Indent) {
-					XGameValue.intent = 999;
+				if (XGameValue.indent == e.Indent) {
+					XGameValue.indent = 999;
 					XGameValue.iJump = false;
 				}
 			}
@@ -200,7 +200,7 @@ public class IEventList {
 				// An unknown code returns null and turns on skipping for every event indented
 				// deeper than it, so its whole nested block is dropped.
 				XGameValue.iJump = true;
-				XGameValue.intent = e.Indent;
+				XGameValue.indent = e.Indent;
 			}
 		}
 		return eb;

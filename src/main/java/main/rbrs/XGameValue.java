@@ -37,7 +37,7 @@ public class XGameValue {
     /** 字体抗锯齿 */
     public static boolean IsAntiAlias = true;
     /** 字体抗高精度抗锯齿  */
-    public static boolean IsHeightAntiAnias = true;
+    public static boolean IsHighAntiAlias = true;
     /** 使用图片字库 */
     public static boolean IsUserBitmapFont = true;
     /** 阅读速度 */
@@ -75,7 +75,7 @@ public static final String XOtherPath="Graphics/Other/";
     public static boolean isGameFlowersCons = false;
     public static boolean iJump = false;
     public static long gameTime;
-    public static int intent = 999;
+    public static int indent = 999;
     public static boolean isGaming = false;
     public static String fileurl;
     public static String mer_order_id;
@@ -90,7 +90,7 @@ public  static  int DataVersion;
     public static String urlForCheck = "";
     public static String urlForBackup = "";
     public static String username = "";
-    public static boolean shouAd = true;
+    public static boolean showAd = true;
     public static String USERNAME_KEY = "username";
     public static boolean inSCuiOpenScui = false;
     /**

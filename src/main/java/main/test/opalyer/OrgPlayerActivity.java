@@ -303,7 +303,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 				XGameValue.IsButtonTwice = false;
 				XGameValue.isGaming = true;
 				XGameValue.iJump = true;
-				XGameValue.intent = 999;
+				XGameValue.indent = 999;
 				// Portrait is forced only when the game area is not wider than it is tall;
 				// otherwise the sensor-landscape request from onCreate stays in effect.
 				if (XVal.GWidth <= XVal.GHeight)
