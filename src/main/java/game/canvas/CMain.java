@@ -133,7 +133,7 @@ public class CMain {
             guide.setFade(1, 60);
             guide.setCale(1, 1, 60);
             guide.setVisible(false);
-        } else if (DRemberValue.shouOrgMenu){
+        } else if (DRemberValue.showOrgMenu){
             xMenuOrg = new XButton(XBitmap.ABitmap("system/alone/tb1130_r11_c23.png"),
                     XBitmap.ABitmap("system/alone/tb1130_r16_c23.png"), "", null, false, false, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
             xMenuOrg.setZ(5100);

@@ -29,7 +29,7 @@ public class UpService extends Service {
 			new Thread(new Runnable() {
 				public void run() {
 					if (alone.up()) {
-						DRemberValue.setSouce();
+						DRemberValue.setSource();
 						DRemberValue.update = true;
 						((OrgPlayerActivity) XVal.context).han_reload.sendEmptyMessage(0);
 					}

@@ -187,10 +187,10 @@ public class MainActive extends SdkUserBaseActivity{
             switch (msg.what) {
                 case 0:
                     progressDialog.dismiss();
-                    // resMap is cleared before setSouce and again after, then replaced by the new
+                    // resMap is cleared before setSource and again after, then replaced by the new
                     // source's resFiles, so no old entries carry over.
                     XGameValue.resMap.clear();
-                    DRemberValue.setSouce();
+                    DRemberValue.setSource();
                     XGameValue.resMap.clear();
                     XGameValue.resMap = DRemberValue.source.resFiles;
                     XGameValue.stos =new OStreamToRes();
@@ -268,7 +268,7 @@ public class MainActive extends SdkUserBaseActivity{
             }
             DRemberValue.guid=guid;
             initFileD();
-            DRemberValue.gameSuatus = 1;
+            DRemberValue.gameStatus = 1;
             initView();
             Matrix.init(this);
             // "0" from the login callback means failure and "1" means success; an empty or any

@@ -52,7 +52,7 @@ public class DRemberValue {
     public static String isTV;
 
     public static String guid;
-    public static SBase tempSence;
+    public static SBase tempScene;
     public static HashMap<String, String> fileHash;
     public static HashMap<String, String> dirHash;
     public static DDeviceInfor device;
@@ -75,7 +75,7 @@ public class DRemberValue {
     public static List<String> delete = new ArrayList<String>();
     public static boolean update = false;
 
-    public static boolean shouOrgMenu;
+    public static boolean showOrgMenu;
     public static HashMap<String, String> zyInfo;
 
     public static int updateMenu = -1;
@@ -125,11 +125,11 @@ public class DRemberValue {
     public static String TD_APP_ID;
     public static String TD_CHANNEL_ID;
 
-    public static int gameSuatus;
+    public static int gameStatus;
 
     public static int isnewtask = 0;
 
-    public static int app_aoto_save = 0;
+    public static int app_auto_save = 0;
 
     public static boolean isRecSave = false;
     public static boolean isBuyIng = false;
@@ -175,28 +175,28 @@ public class DRemberValue {
                 makeMenu = Integer.valueOf(org_menu[3]);
                 retMenu = Integer.valueOf(org_menu[4]);
 
-                // If a flag holds neither 0 nor 1 (for example 2), shouOrgMenu is left untouched
+                // If a flag holds neither 0 nor 1 (for example 2), showOrgMenu is left untouched
                 // here.
                 if (updateMenu == 1 || shareMenu == 1 || moreMenu == 1 || makeMenu == 1) {
-                    shouOrgMenu = true;
+                    showOrgMenu = true;
                 } else if (updateMenu == 0 && shareMenu == 0 && moreMenu == 0 && makeMenu == 0) {
-                    shouOrgMenu = false;
+                    showOrgMenu = false;
                 }
             } else {
                 packSizeType = 1;
-                shouOrgMenu = false;
+                showOrgMenu = false;
                 updateMenu = shareMenu = moreMenu = makeMenu = retMenu = 0;
 
             }
         } catch (NumberFormatException e) {
             packSizeType = 1;
-            shouOrgMenu = false;
+            showOrgMenu = false;
             updateMenu = shareMenu = moreMenu = makeMenu = retMenu = 0;
         }
 
         // Whatever was parsed above, the menus always end up off: this resets every menu flag to 0
         // and hides the menu, so the parsed values never survive BoxInit.
-        shouOrgMenu = false;
+        showOrgMenu = false;
         updateMenu = shareMenu = moreMenu = makeMenu = retMenu = 0;
 
 
@@ -234,7 +234,7 @@ public class DRemberValue {
         }
 
         // Other code reads the game path from XGameValue, so it has to be kept in step with
-        // PathBase; setSouce does the same.
+        // PathBase; setSource does the same.
         XGameValue.GamePath = PathBase;
     }
 
@@ -263,7 +263,7 @@ public class DRemberValue {
                         // Any text other than exactly "0" counts as 1.
                         isnewtask = childNodes.item(i).getFirstChild().getNodeValue().equals("0") ? 0 : 1;
                     } else if ("app_aoto_save".equals(childNodes.item(i).getNodeName())) {
-                        app_aoto_save = childNodes.item(i).getFirstChild().getNodeValue().equals("0") ? 0 : 1;
+                        app_auto_save = childNodes.item(i).getFirstChild().getNodeValue().equals("0") ? 0 : 1;
                     } else if ("appid".equals(childNodes.item(i).getNodeName())) {
                         aplipayinfo.setAppid(childNodes.item(i).getFirstChild().getNodeValue());
                     } else if ("appkey".equals(childNodes.item(i).getNodeName())) {
@@ -301,7 +301,7 @@ public class DRemberValue {
         return tempsize;
     }
 
-    public static void setSouce() {
+    public static void setSource() {
         XGameValue.GamePath = PathBase;
         source = new DGameSource(PathBase);
     }

@@ -181,7 +181,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		}
 		// Init and the loading window depend on XVal.context, so it has to be assigned before they
 		// run.
-		DRemberValue.gameSuatus = 2;
+		DRemberValue.gameStatus = 2;
 		XGameValue.allActivities.add(this);
 		XVal.context = this;
 		Intent intent = getIntent();
@@ -451,7 +451,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		} else if (DRemberValue.type == 1) {
 			hqb = "大";
 		}
-		DRemberValue.gameSuatus = 4;
+		DRemberValue.gameStatus = 4;
 		TCAgent.onEvent(XVal.context, DRemberValue.gameName, "退出游戏，本地版本"+hqb
 				+ "包");
 		DRemberValue.ver = SPUtils.get(XVal.context, "dabver", 0);
