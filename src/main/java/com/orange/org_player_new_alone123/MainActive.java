@@ -364,17 +364,17 @@ public class MainActive extends SdkUserBaseActivity{
         float resolution = DRemberValue.BoxContext.getResources().getDisplayMetrics().density;
         // Every width band gets font size 12; a width between 241 and 319 gets no size.
         if (DRemberValue.device.width >= 1080) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }else if (DRemberValue.device.width >= 720) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }else if (DRemberValue.device.width >= 540) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }else if (DRemberValue.device.width >= 400) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }else if (DRemberValue.device.width >= 320) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }else if (DRemberValue.device.width  > 0&&DRemberValue.device.width <= 240) {
-            DRemberValue.device.frontSize = 12;
+            DRemberValue.device.fontSize = 12;
         }
 
     }

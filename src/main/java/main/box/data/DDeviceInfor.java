@@ -6,7 +6,7 @@ import android.util.DisplayMetrics;
 
 /**
  * The device's model and screen size. The activities overwrite width/height (crosswise, for
- * landscape), screenHeight/statusHeight (from the window frame) and frontSize.
+ * landscape), screenHeight/statusHeight (from the window frame) and fontSize.
  */
 public class DDeviceInfor {
 	public String model;
@@ -14,7 +14,7 @@ public class DDeviceInfor {
 	public int height;
 	public int screenHeight;
 	public int statusHeight;
-	public int frontSize;
+	public int fontSize;
 
 	public DDeviceInfor(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();

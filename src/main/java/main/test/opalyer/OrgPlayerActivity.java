@@ -237,18 +237,18 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		float scaleDisplay = DRemberValue.BoxContext.getResources()
 				.getDisplayMetrics().density;
 		if (DRemberValue.device.width >= 1080) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		} else if (DRemberValue.device.width >= 720) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		} else if (DRemberValue.device.width >= 540) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		} else if (DRemberValue.device.width >= 400) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		} else if (DRemberValue.device.width >= 320) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		} else if (DRemberValue.device.width > 0
 				&& DRemberValue.device.width <= 240) {
-			DRemberValue.device.frontSize = 12;
+			DRemberValue.device.fontSize = 12;
 		}
 	}
 
