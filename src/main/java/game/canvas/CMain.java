@@ -15,7 +15,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OAudio;
 import main.rbrs.OBitmap;
 import main.rbrs.OWRFile;
@@ -94,7 +94,7 @@ public class CMain {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("org","对加框加载异常");
-                APopToastTip.showTextToast(DRemberValue.BoxContext,"对话框加载异常，请重新下载该游戏");
+                APopToastTip.showTextToast(DRememberValue.BoxContext,"对话框加载异常，请重新下载该游戏");
                 OrgPlayerActivity.ExitGame();
             }
             // Each box gets its own band of 20 z levels starting at 5000: box 0 at 5000, box 5 at
@@ -133,7 +133,7 @@ public class CMain {
             guide.setFade(1, 60);
             guide.setCale(1, 1, 60);
             guide.setVisible(false);
-        } else if (DRemberValue.showOrgMenu){
+        } else if (DRememberValue.showOrgMenu){
             xMenuOrg = new XButton(XBitmap.ABitmap("system/alone/tb1130_r11_c23.png"),
                     XBitmap.ABitmap("system/alone/tb1130_r16_c23.png"), "", null, false, false, XGameValue.data.System.textType, XGameValue.data.System.teShadowColor);
             xMenuOrg.setZ(5100);

@@ -14,7 +14,7 @@ import game.data.DButton;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OBitmap;
 import main.rbrs.XGameValue;
 
@@ -65,7 +65,7 @@ public class CTextChoice extends CChoiceBase {
 			choiceSpace = bmp1.getHeight() / 4;
 		} else {
 
-			DRemberValue.gameDataLack = true;
+			DRememberValue.gameDataLack = true;
 		}
 
 		this.timeBar = null;

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 import main.rbrs.XGameValue;
 
@@ -20,7 +20,7 @@ public class DSaveFile {
 
     /**
      * Numbered slot saves live under GamePath, but the temp and named saves use
-     * DRemberValue.PathBase. The write order here must match every LoadData exactly: time, story
+     * DRememberValue.PathBase. The write order here must match every LoadData exactly: time, story
      * name, logic, vars, strings, canvas, replay, CUIFromIndex.
      */
     public static void SaveData(int index) {
@@ -42,7 +42,7 @@ public class DSaveFile {
 
 
     public static void SaveData() {
-        String str = DRemberValue.PathBase + saveName + "saveTemp.oge";
+        String str = DRememberValue.PathBase + saveName + "saveTemp.oge";
         List<Byte> list = new ArrayList<Byte>();
         Date d = new Date();
         DateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());
@@ -64,7 +64,7 @@ public class DSaveFile {
      * counts as loaded.
      */
     public static boolean LoadData() {
-        String str = DRemberValue.PathBase + saveName + "saveTemp.oge";
+        String str = DRememberValue.PathBase + saveName + "saveTemp.oge";
         File f = new File(str);
         boolean result = false;
         if (f.exists()) {
@@ -86,7 +86,7 @@ public class DSaveFile {
     }
 
     public static boolean LoadData(String name) {
-        String str = DRemberValue.PathBase + saveName + name + ".oge";
+        String str = DRememberValue.PathBase + saveName + name + ".oge";
         File f = new File(str);
         boolean result = false;
         if (f.exists()) {
@@ -106,7 +106,7 @@ public class DSaveFile {
     }
 
     public static void SaveData(String name) {
-        String str = DRemberValue.PathBase + saveName + name + ".oge";
+        String str = DRememberValue.PathBase + saveName + name + ".oge";
         List<Byte> list = new ArrayList<Byte>();
         Date d = new Date();
         DateFormat time = new SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault());

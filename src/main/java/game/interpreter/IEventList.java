@@ -9,7 +9,7 @@ import es7xa.rt.XVal;
 import game.data.DEvent;
 import game.update.JumpUpdateAoto;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 
 //分辨指令，并创建指令对象
@@ -219,16 +219,16 @@ public class IEventList {
 		String comment = e.Argv[0];
 		System.out.println(comment);
 		// The update check runs only when packSizeType is 0, and then no instruction is parsed.
-		if(e.Argv[0].equals("小包完结") && DRemberValue.packSizeType == 0){
+		if(e.Argv[0].equals("小包完结") && DRememberValue.packSizeType == 0){
 			System.out.println("小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结");
-			TCAgent.onEvent(XVal.context, DRemberValue.gameName, "检测到小包完结");
+			TCAgent.onEvent(XVal.context, DRememberValue.gameName, "检测到小包完结");
 			new JumpUpdateAoto().checkForUpdae();
 		} else{
 			// These comments are reported as analytics events and are still parsed below.
 			if(comment.contains("统计关卡")
 					|| comment.contains("计费单页打开")
 					|| comment.contains("统计商城")){
-				TCAgent.onEvent(XVal.context, DRemberValue.gameName, comment);
+				TCAgent.onEvent(XVal.context, DRememberValue.gameName, comment);
 			}
 
 			if(comment.indexOf("计算购买信息") >= 0){

@@ -33,7 +33,7 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Random;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OAudio;
 import main.rbrs.OBitmap;
 import main.rbrs.OWRFile;
@@ -615,7 +615,7 @@ public class IEventMaker {
 
 			} else if(type==3){
 				//FLAG
-				if(!DRemberValue.isClear){
+				if(!DRememberValue.isClear){
 					valueA = 9;
 					if (otherVar == 0) {
 						// 常数
@@ -1126,7 +1126,7 @@ public class IEventMaker {
 
 				} else if(type==3){
 					//FLAG
-					if(!DRemberValue.isClear){
+					if(!DRememberValue.isClear){
 						valueA = 9;
 						if (otherVar == 0) {
 							// 常数
@@ -2243,7 +2243,7 @@ public class IEventMaker {
 
 			} else if(type==3){
 				//FLAG
-				if(!DRemberValue.isClear){
+				if(!DRememberValue.isClear){
 					valueA = 9;
 					if (otherVar == 0) {
 						// 常数
@@ -2692,7 +2692,7 @@ public class IEventMaker {
 				
 				} else if(type==3){
 					//FLAG
-					if(!DRemberValue.isClear){
+					if(!DRememberValue.isClear){
 						valueA = 9;
 						if (otherVar == 0) {
 							// 常数
@@ -3164,7 +3164,7 @@ public class IEventMaker {
 						}
 						valueA = GetValue(1, vars);
 					}
-				} else if (!DRemberValue.isClear) {
+				} else if (!DRememberValue.isClear) {
 					valueA = 9;
 				} else {
 					valueA = 9;
@@ -3267,7 +3267,7 @@ public class IEventMaker {
 							valueB = 1;
 						}
 					} else if (OperatorTypeB == 6) {
-						if (!DRemberValue.isClear) {
+						if (!DRememberValue.isClear) {
 							valueB = 9;
 						} else {
 							valueB = 9;

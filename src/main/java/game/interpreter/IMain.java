@@ -18,7 +18,7 @@ import game.scene.XSSystem;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 import main.rbrs.XGameValue;
 
@@ -304,7 +304,7 @@ public class IMain {
     	 this.Pos -= s;
          if (this.Pos < 0)
              this.Pos = 0;
-        DRemberValue.issave = false;
+        DRememberValue.issave = false;
         this.SubStory = null;
         this.IndentStack.clear();
         this.Event = null;
@@ -408,7 +408,7 @@ public class IMain {
         //当前剧本运行结束
         if (this.IsEnd) {
             // The interpreter is torn down only when no save is pending and isCui is off.
-            if (!DRemberValue.issave && !this.isCui)
+            if (!DRememberValue.issave && !this.isCui)
                 this.EndInterpreter();
         } else {
             if (this.SubStory != null && this.SubStory.IsFinish())
@@ -571,8 +571,8 @@ public class IMain {
             {
             	// The id is the second "|" field of the condition. For example, "EX|12" gives 12.
             	int id = Integer.valueOf(this.Story[i].Argv[0].split("\\|")[1]);
-            	for(int j=0;j<DRemberValue.goods.size();j++){
-            		if(id==DRemberValue.goods.get(j).getVid()){
+            	for(int j=0;j<DRememberValue.goods.size();j++){
+            		if(id==DRememberValue.goods.get(j).getVid()){
             			haveBuy = true;
             		}
             	}
@@ -595,8 +595,8 @@ public class IMain {
                 if (!haveBuy && this.Story[i].Code == 200 && this.Story[i].Argv[0].indexOf("EX")>-1)
                 {
                 	int id = Integer.valueOf(this.Story[i].Argv[0].split("\\|")[1]);
-                	for(int j=0;j<DRemberValue.goods.size();j++){
-                		if(id==DRemberValue.goods.get(j).getVid()){
+                	for(int j=0;j<DRememberValue.goods.size();j++){
+                		if(id==DRememberValue.goods.get(j).getVid()){
                 			haveBuy = true;
                 		}
                 	}

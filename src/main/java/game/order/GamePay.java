@@ -16,7 +16,7 @@ import game.good.GameLocalInfor;
 
 import main.alipay.CheckBuyHisInServer;
 import main.box.data.DNewDoods;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.disanfang.mTast;
 import main.rbrs.OWeb;
 import main.rbrs.XGameValue;
@@ -114,7 +114,7 @@ public class GamePay {
 		});
 		// 按vid查找对应的商品
 		dd = null;
-		for (DNewDoods d : DRemberValue.goods) {
+		for (DNewDoods d : DRememberValue.goods) {
 			if (d.getVid() == verId) {
 				dd = d;
 				break;
@@ -147,7 +147,7 @@ public class GamePay {
 			// 查询购买状态
 
 			String uid = "uid=" + (((OrgPlayerActivity) XVal.context).mQihooUserInfo.getId());
-			String gindex = "gindex=" + DRemberValue.gindex;
+			String gindex = "gindex=" + DRememberValue.gindex;
 			String params = uid + "&" + gindex;
 
 			String re = OWeb.GetUrl(XGameValue.urlForBackup + "?" + params);
@@ -164,7 +164,7 @@ public class GamePay {
 					if (arr.length() > 0) {
 
 						for (int i = 0; i < arr.length(); i++) {
-							for (DNewDoods d : DRemberValue.goods) {
+							for (DNewDoods d : DRememberValue.goods) {
 								if (d.getGoodsId().equals(arr.getString(i))) {
 									if (d.getCon() == 0) {
 										MyUtils.saverVers(d.getVid(), true);//保存这个vers
@@ -260,7 +260,7 @@ public class GamePay {
 	}
 
 	public static void buySuccess(int id, int type) {
-		DRemberValue.isBuyIng = false;
+		DRememberValue.isBuyIng = false;
 		XGameValue.system.varsEx.SetVar(id, type);
 		GameLocalInfor.getInstance().SetGameInfor(id + "", "" + type);
 	}
@@ -273,7 +273,7 @@ public class GamePay {
 
 	// 购买失败。
 	public static void buyFailed(int id) {
-		DRemberValue.isBuyIng = false;
+		DRememberValue.isBuyIng = false;
 		XGameValue.system.varsEx.SetVar(id, -1);
 		GameLocalInfor.getInstance().SetGameInfor(id + "", "" + -1);
 	}

@@ -28,7 +28,7 @@ import game.update.DownloadApp;
 import java.io.File;
 
 import main.box.data.DNewDoods;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 import main.rbrs.OWeb;
 import main.rbrs.XGameValue;
@@ -60,17 +60,17 @@ public class XOStart extends SBase {
 		if (XVal.isTV) {
 		}
 
-		DRemberValue.issave = false;
+		DRememberValue.issave = false;
 
 		RecoryBuy();
 
 		// apk 更新每个进程只检查一次（更新大包后重启不再检查）
-		if (!DRemberValue.isstartcheckApkUp) {
-			DRemberValue.isstartcheckApkUp = true;
+		if (!DRememberValue.isstartcheckApkUp) {
+			DRememberValue.isstartcheckApkUp = true;
 			new checkApkUp().run();
 		}
 
-		File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
+		File f = new File(DRememberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 		if (f.exists()) {
 			// 上次异常退出，询问是否继续
 			((OrgPlayerActivity)(XVal.context)).han_reload.post(new Runnable() {
@@ -79,7 +79,7 @@ public class XOStart extends SBase {
 				}
 			});
 		} else {
-			DRemberValue.RecSaveState = 3;
+			DRememberValue.RecSaveState = 3;
 		}
 	}
 
@@ -105,7 +105,7 @@ public class XOStart extends SBase {
 						}else if(value>1)
 						{
 							boolean same=true;
-							for(DNewDoods dood:DRemberValue.goods)
+							for(DNewDoods dood:DRememberValue.goods)
 							{
 								if(dood.getVid()==key&&dood.getCon()==0)
 								{
@@ -136,7 +136,7 @@ public class XOStart extends SBase {
 
 	@Override
 	public void update() {
-		if (DRemberValue.RecSaveState != 0) {
+		if (DRememberValue.RecSaveState != 0) {
 			if (IsStart) {
 				if (!XVal.isTV) {
 					if (XInput.OnTouchDown) {
@@ -151,26 +151,26 @@ public class XOStart extends SBase {
 					}
 				}
 			} else {
-				if(DRemberValue.update)
+				if(DRememberValue.update)
 				{
-					DRemberValue.update=false;
+					DRememberValue.update=false;
 					DSaveFile.LoadData();
-					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
+					File f = new File(DRememberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
-					TCAgent.onEvent(XVal.context, DRemberValue.gameName, "更新大包后进入游戏");
+					TCAgent.onEvent(XVal.context, DRememberValue.gameName, "更新大包后进入游戏");
 					XVal.scene = new XSGame();
-				}else if (DRemberValue.RecSaveState == 1) {
+				}else if (DRememberValue.RecSaveState == 1) {
 					DSaveFile.LoadData("homeSave");
-					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
+					File f = new File(DRememberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
-					DRemberValue.isRecSave = false;
+					DRememberValue.isRecSave = false;
 					XVal.scene = new XSGame();
-					DRemberValue.RecSaveState = 3;
-				} else if (DRemberValue.RecSaveState == 2) {
-					File f = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
+					DRememberValue.RecSaveState = 3;
+				} else if (DRememberValue.RecSaveState == 2) {
+					File f = new File(DRememberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 					OWRFile.deleteDir(f);
-					DRemberValue.isRecSave = false;
-					DRemberValue.RecSaveState = 3;
+					DRememberValue.isRecSave = false;
+					DRememberValue.RecSaveState = 3;
 
 				} else {
 					if (XGameValue.data.System.SkipTitle) {
@@ -215,7 +215,7 @@ public class XOStart extends SBase {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				DRemberValue.RecSaveState=1;
+				DRememberValue.RecSaveState=1;
 			}
 		});
 
@@ -223,7 +223,7 @@ public class XOStart extends SBase {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();
-				DRemberValue.RecSaveState=2;
+				DRememberValue.RecSaveState=2;
 			}
 		});
 
@@ -256,7 +256,7 @@ public class XOStart extends SBase {
 						return;
 					} 
 				
-				String url="http://www.update-server.example/interapi/indiePack/v1/serial/get_pack_version_info?pack_catalog="+DRemberValue.apkname+"&client_ver="+versionName+"&client_type=4";
+				String url="http://www.update-server.example/interapi/indiePack/v1/serial/get_pack_version_info?pack_catalog="+DRememberValue.apkname+"&client_ver="+versionName+"&client_type=4";
 				String getHttp = OWeb.GetUrl(url);
 				if(getHttp==null||getHttp.equals(""))
 				{
@@ -354,10 +354,10 @@ public class XOStart extends SBase {
     					new DialogInterface.OnClickListener() {  
     						public void onClick(DialogInterface dialogInterface, int i) {  
     							alertDialog.dismiss();  
-    							DRemberValue.HaveWeb=true;  
+    							DRememberValue.HaveWeb=true;  
     							DownloadApp task=new DownloadApp(XVal.context, handler);
     							task.downloadapk(apkUpdate.getDown_url());
-    							TCAgent.onEvent(XVal.context, DRemberValue.gameName, "apk检测更新时用户确定更新，本地版本："+versionName);
+    							TCAgent.onEvent(XVal.context, DRememberValue.gameName, "apk检测更新时用户确定更新，本地版本："+versionName);
     						}  
     					}).setNegativeButton(strs[3],
     							new DialogInterface.OnClickListener() {  
@@ -365,12 +365,12 @@ public class XOStart extends SBase {
     									alertDialog.dismiss();
     									if(apkUpdate.getForce_switch().equals("1"))
     									{
-    										TCAgent.onEvent(XVal.context, DRemberValue.gameName, "apk检测更新时用户取消更新，当前版本要求强制更新即将退出，本地版本："+versionName);
+    										TCAgent.onEvent(XVal.context, DRememberValue.gameName, "apk检测更新时用户取消更新，当前版本要求强制更新即将退出，本地版本："+versionName);
     										OrgPlayerActivity org=(OrgPlayerActivity)(XVal.context);
     										org.ExitGame();
     									}else
     									{
-    										TCAgent.onEvent(XVal.context, DRemberValue.gameName, "apk检测更新时用户取消更新，当前版本不要求强制更新继续游戏，本地版本："+versionName);
+    										TCAgent.onEvent(XVal.context, DRememberValue.gameName, "apk检测更新时用户取消更新，当前版本不要求强制更新继续游戏，本地版本："+versionName);
     									}
     									
     								}  

@@ -11,7 +11,7 @@ import game.canvas.CMain;
 import game.canvas.CMessage;
 import game.interpreter.IMain;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
 
@@ -123,6 +123,6 @@ public class XSGame extends SBase {
 	 * @param code 状态码，4003：返回标题
 	 */
 	public static void PostURL(int code) {
-		TCAgent.onEvent(XVal.context, DRemberValue.gameName, "PostURL:" + code);
+		TCAgent.onEvent(XVal.context, DRememberValue.gameName, "PostURL:" + code);
 	}
 }

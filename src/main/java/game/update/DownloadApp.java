@@ -12,7 +12,7 @@ import com.taldelor.api.net.download.FileDownloadTask;
 
 import java.io.File;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 
 /** Downloads a new apk (with a progress dialog, through the caller's Handler) and opens the installer. */
 public class DownloadApp {
@@ -26,7 +26,7 @@ public class DownloadApp {
 	}
 
 	public void downloadapk(String url) {
-		final String path = DRemberValue.PathBase + DRemberValue.apkname + ".apk";
+		final String path = DRememberValue.PathBase + DRememberValue.apkname + ".apk";
 		new File(path).getParentFile().mkdirs();
 		dialog = new ProgressDialog(context);
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);

@@ -14,7 +14,7 @@ import game.data.DSaveFile;
 
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 
 /** The end of a small pack: offers the full pack and starts UpService to fetch it. */
@@ -30,10 +30,10 @@ public class JumpUpdateAoto {
 				if (list == null || list.size() == 0) {
 					return;
 				}
-				DRemberValue.listInfo = list;
+				DRememberValue.listInfo = list;
 				handler.post(new Runnable() {
 					public void run() {
-						if (DRemberValue.isWIFIAutoUp) {
+						if (DRememberValue.isWIFIAutoUp) {
 							startUpdate();
 						} else {
 							ask();
@@ -65,7 +65,7 @@ public class JumpUpdateAoto {
 		((Activity) XVal.context).addContentView(new MyDownLoadTextTip(XVal.context),
 				new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		Intent i = new Intent(XVal.context, UpService.class);
-		i.setAction(DRemberValue.upServerAction);
+		i.setAction(DRememberValue.upServerAction);
 		i.setPackage(XVal.context.getPackageName());
 		XVal.context.startService(i);
 	}

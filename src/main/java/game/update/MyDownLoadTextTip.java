@@ -6,9 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 
-/** The text tip of the update's download, shown over the game: it hears the progress (DRemberValue.listener). */
+/** The text tip of the update's download, shown over the game: it hears the progress (DRememberValue.listener). */
 public class MyDownLoadTextTip extends TextView {
 	public interface onTextChangeListener {
 		void onTextChange(String text);
@@ -19,7 +19,7 @@ public class MyDownLoadTextTip extends TextView {
 		setTextColor(Color.WHITE);
 		setBackgroundColor(0x80000000);
 		final Handler handler = new Handler(Looper.getMainLooper());
-		DRemberValue.listener = new onTextChangeListener() {
+		DRememberValue.listener = new onTextChangeListener() {
 			public void onTextChange(final String text) {
 				handler.post(new Runnable() {
 					public void run() {

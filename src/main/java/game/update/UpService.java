@@ -6,11 +6,11 @@ import android.os.IBinder;
 
 import es7xa.rt.XVal;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.test.opalyer.OrgPlayerActivity;
 
 /**
- * Downloads the full pack (DRemberValue.listInfo) with UpdateForAlone, then loads its resource
+ * Downloads the full pack (DRememberValue.listInfo) with UpdateForAlone, then loads its resource
  * index and has OrgPlayerActivity restart the game (han_reload).
  */
 public class UpService extends Service {
@@ -23,17 +23,17 @@ public class UpService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// one update at a time
-		if (DRemberValue.alone == null) {
-			final UpdateForAlone alone = new UpdateForAlone(DRemberValue.listInfo);
-			DRemberValue.alone = alone;
+		if (DRememberValue.alone == null) {
+			final UpdateForAlone alone = new UpdateForAlone(DRememberValue.listInfo);
+			DRememberValue.alone = alone;
 			new Thread(new Runnable() {
 				public void run() {
 					if (alone.up()) {
-						DRemberValue.setSource();
-						DRemberValue.update = true;
+						DRememberValue.setSource();
+						DRememberValue.update = true;
 						((OrgPlayerActivity) XVal.context).han_reload.sendEmptyMessage(0);
 					}
-					DRemberValue.alone = null;
+					DRememberValue.alone = null;
 					stopSelf();
 				}
 			}).start();

@@ -9,11 +9,11 @@ import java.io.File;
 import java.util.List;
 
 import main.box.DownGame.DDownOverData;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.disanfang.SPUtils;
 import main.rbrs.XGameValue;
 
-/** The running update of the stand-alone game (DRemberValue.alone): fetches the full pack. */
+/** The running update of the stand-alone game (DRememberValue.alone): fetches the full pack. */
 public class UpdateForAlone {
 	private List<Upinfo> infos;
 	private long total;
@@ -34,7 +34,7 @@ public class UpdateForAlone {
 	 */
 	public boolean up() {
 		for (Upinfo u : infos) {
-			String tmp = DRemberValue.PathBase + u.fileName + ".tmp";
+			String tmp = DRememberValue.PathBase + u.fileName + ".tmp";
 			final long before = done;
 			status = 304;
 			new FileDownloadTask("" + XGameValue.GameGindex, u.fileName, u.url, tmp, new DownloadListener() {
@@ -54,28 +54,28 @@ public class UpdateForAlone {
 			}
 		}
 		for (Upinfo u : infos) {
-			new File(DRemberValue.PathBase + u.fileName + ".tmp").renameTo(new File(DRemberValue.PathBase + u.fileName));
+			new File(DRememberValue.PathBase + u.fileName + ".tmp").renameTo(new File(DRememberValue.PathBase + u.fileName));
 		}
 		int ver = infos.get(0).version;
 		SPUtils.put(XVal.context, "type", 1);
 		SPUtils.put(XVal.context, "dabver", ver);
-		DRemberValue.type = 1;
-		int size = (int) new File(DRemberValue.PathBase + "game.oge").length();
-		new DDownOverData(DRemberValue.guid, ver, size, DRemberValue.upPathBase + XGameValue.GameGindex + "/").WriteDownOverFile();
+		DRememberValue.type = 1;
+		int size = (int) new File(DRememberValue.PathBase + "game.oge").length();
+		new DDownOverData(DRememberValue.guid, ver, size, DRememberValue.upPathBase + XGameValue.GameGindex + "/").WriteDownOverFile();
 		show(100, 2);
 		return true;
 	}
 
-	/** progress to the notification (status 1 running, 2 ended) and to DRemberValue.listener */
+	/** progress to the notification (status 1 running, 2 ended) and to DRememberValue.listener */
 	private void show(int p, int state) {
 		if (p == percent && state == 1) {
 			return;
 		}
 		percent = p;
 		String text = state == 1 ? "正在下载完整版 " + p + "%" : (p == 100 ? "完整版下载完成" : "完整版下载失败");
-		DRemberValue.dService.ShowProgress(XGameValue.GameGindex, DRemberValue.gameName, p, text, state);
-		if (DRemberValue.listener != null) {
-			DRemberValue.listener.onTextChange(text);
+		DRememberValue.dService.ShowProgress(XGameValue.GameGindex, DRememberValue.gameName, p, text, state);
+		if (DRememberValue.listener != null) {
+			DRememberValue.listener.onTextChange(text);
 		}
 	}
 }

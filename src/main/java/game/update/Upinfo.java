@@ -2,7 +2,7 @@ package game.update;
 
 /** One file of the game's full pack: {"file_name","url","size","version"} of get_update_list. */
 public class Upinfo {
-	/** its name in DRemberValue.PathBase: game.oge or map.oge */
+	/** its name in DRememberValue.PathBase: game.oge or map.oge */
 	public String fileName;
 	public String url;
 	public int size;

@@ -1,7 +1,7 @@
 package main.alipay;
 
 /**
- * The store keys of assets/zy_config.xml (DRemberValue.getInfo fills it).
+ * The store keys of assets/zy_config.xml (DRememberValue.getInfo fills it).
  */
 public class Aplipayinfo {
 	private String appid;

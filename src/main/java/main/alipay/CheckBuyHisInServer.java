@@ -4,7 +4,7 @@ import android.os.Handler;
 
 import es7xa.rt.XVal;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWeb;
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
@@ -24,7 +24,7 @@ public class CheckBuyHisInServer {
 			public void run() {
 				// XVal.context must be an OrgPlayerActivity, or the cast throws and WhatFial is
 				// sent.
-				String str ="uid="+((OrgPlayerActivity)XVal.context).mQihooUserInfo.getId()+"&gindex="+DRemberValue.gindex;
+				String str ="uid="+((OrgPlayerActivity)XVal.context).mQihooUserInfo.getId()+"&gindex="+DRememberValue.gindex;
 				String url = XGameValue.urlForBackup + "?" + str;
 				String get = OWeb.GetUrl(url);
 				

@@ -4,7 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 
 /**
@@ -23,7 +23,7 @@ public class SendFlower {
 	//购买广播
 	public final static String COIN_BUY_FLOWERS = "rainbow_buy_flower";
 	public static boolean isOpenAllgame = false;
-	public final static String CachePath = DRemberValue.PathBase + "flower/";
+	public final static String CachePath = DRememberValue.PathBase + "flower/";
 	/**
 	 * Overwrites the per-game flower cache with the tag string followed by num as an int, so a
 	 * reader must read a string first and then an int.
@@ -44,7 +44,7 @@ public class SendFlower {
 	 */
 	public static int ReadDownOverFlowersCon(int g_id){
 		int index = -1;
-		String PathCach = DRemberValue.upPathBase + g_id + "/fc.in";
+		String PathCach = DRememberValue.upPathBase + g_id + "/fc.in";
 		File tempFile = new File(PathCach);
 		if(tempFile.exists()){
 			OWRFile read = null;

@@ -16,7 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 
 public class OBitmap {
     static String endIndex = "0";
@@ -153,7 +153,7 @@ public class OBitmap {
 
     /**
      * Unlike the overload above, no suffix is added, and a missing or failing file falls back to
-     * the shared DRemberValue.LoadBitmap.
+     * the shared DRememberValue.LoadBitmap.
      */
     public static Bitmap LoadBitmapAllPath(String filename) {
         Bitmap BitmapT = null;
@@ -162,9 +162,9 @@ public class OBitmap {
             if (file.exists())
                 BitmapT = BitmapFactory.decodeFile(filename);
             else
-                BitmapT = DRemberValue.LoadBitmap;
+                BitmapT = DRememberValue.LoadBitmap;
         } catch (Exception e) {
-            BitmapT = DRemberValue.LoadBitmap;
+            BitmapT = DRememberValue.LoadBitmap;
         }
         return BitmapT;
     }

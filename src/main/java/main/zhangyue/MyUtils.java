@@ -24,7 +24,7 @@ import java.util.Random;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 import main.rbrs.OWeb;
 import main.rbrs.XGameValue;
@@ -312,7 +312,7 @@ public class MyUtils {
 		if (state == 1 || state == 2) {
 			if (state == 1) {
 				s = file_str1;
-				file = DRemberValue.PathBase + "comm.chengguang";
+				file = DRememberValue.PathBase + "comm.chengguang";
 			} else {
 				if (state == 2) {
 					s = file_str;
@@ -331,7 +331,7 @@ public class MyUtils {
 		}
 		if (state == 4) {
 			file_str = XGameValue.fileurl + "/comm.chengguang";
-			file = DRemberValue.PathBase + "comm.chengguang";
+			file = DRememberValue.PathBase + "comm.chengguang";
 			OWRFile.writeFile(file_str, l);
 			OWRFile.writeFile(file, l);
 		}
@@ -533,7 +533,7 @@ public class MyUtils {
 	}
 
 	private static void writeForBack(List<Byte> l) {
-		String file = DRemberValue.PathBase + "comm.chengguang";
+		String file = DRememberValue.PathBase + "comm.chengguang";
 		OWRFile.writeFile(file, l);
 	}
 
@@ -556,7 +556,7 @@ public class MyUtils {
 	}
 
 	private static String readByBack() {
-		String file = DRemberValue.PathBase + "/comm.chengguang";
+		String file = DRememberValue.PathBase + "/comm.chengguang";
 		String prts = "";
 		if (new File(file).exists()) {
 			OWRFile f = new OWRFile(file, false);

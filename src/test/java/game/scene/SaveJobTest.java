@@ -21,7 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 import main.test.opalyer.GameRun;
 
@@ -185,7 +185,7 @@ public class SaveJobTest {
 		run.tap(320, 140);
 		run.until(() -> XVal.scene instanceof XSGame);
 		tapUntil(() -> "乙".equals(msg()));
-		File home = new File(DRemberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
+		File home = new File(DRememberValue.PathBase + DSaveFile.saveName + "homeSave.oge");
 		run.game.pause();
 		run.until(() -> home.length() > 0);
 		restart(p);
@@ -213,7 +213,7 @@ public class SaveJobTest {
 		GamePack p = story(ev(214, 0, "10005"), ev(210, 0, "10"), ev(214, 0, "10005"), text(0, "", "", "甲"));
 		p.SaveData.max = 1;
 		run.install(p).launch(() -> shadowOf(run.main.get()).peekNextStartedActivity() != null);
-		DRemberValue.isTV = "0"; // a TV
+		DRememberValue.isTV = "0"; // a TV
 		run.open();
 		Object[] before = { null };
 		for (int key : new int[] { KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_LEFT }) {

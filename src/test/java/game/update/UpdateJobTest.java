@@ -24,7 +24,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.disanfang.SPUtils;
 import main.rbrs.XGameValue;
 import main.test.opalyer.GameRun;
@@ -140,9 +140,9 @@ public class UpdateJobTest {
 		GamePack small = new GamePack();
 		small.SkipTitle = true;
 		small.story(1, "s", text(0, "", "", "甲"), ev(107, 0, "小包完结"), text(0, "", "", "完"));
-		DRemberValue.needUp = 0;
+		DRememberValue.needUp = 0;
 		run.install(small).start();
-		run.until(() -> XVal.scene instanceof XSGame && DRemberValue.needUp == 1);
+		run.until(() -> XVal.scene instanceof XSGame && DRememberValue.needUp == 1);
 		tapUntil(() -> upService() != null);
 		assertNull(dialog(ASK));
 		Robolectric.buildService(UpService.class, up).create().startCommand(0, 0);
@@ -151,7 +151,7 @@ public class UpdateJobTest {
 
 	@Test
 	public void newerAppVersionAsksAndUpdateDownloadsTheApk() throws Exception {
-		DRemberValue.isstartcheckApkUp = false;
+		DRememberValue.isstartcheckApkUp = false;
 		byte[] apk = new byte[5000];
 		apk[4999] = 7;
 		run.server.putFile("/apk/game.apk", apk);
@@ -161,7 +161,7 @@ public class UpdateJobTest {
 		run.install(new GamePack()).start();
 		run.until(() -> dialog("新版本内容") != null);
 		dialog("新版本内容").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		File file = new File(DRemberValue.PathBase + DRemberValue.apkname + ".apk");
+		File file = new File(DRememberValue.PathBase + DRememberValue.apkname + ".apk");
 		run.until(() -> shadowOf(app).peekNextStartedActivity() != null);
 		Intent install = shadowOf(app).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -184,13 +184,13 @@ public class UpdateJobTest {
 			}
 			run.server.addUpdateFile("game.oge", new byte[10], 4);
 			run.server.setGameInfo("version", version);
-			DRemberValue.needUp = 0;
+			DRememberValue.needUp = 0;
 			int want = version.equals("4") ? 1 : 2;
 			run.install(new GamePack()).start();
-			run.until(() -> DRemberValue.needUp == want);
+			run.until(() -> DRememberValue.needUp == want);
 			run.frames(10);
-			assertEquals(want, DRemberValue.needUp);
-			assertEquals(want == 1, DRemberValue.isWIFIAutoUp);
+			assertEquals(want, DRememberValue.needUp);
+			assertEquals(want == 1, DRememberValue.isWIFIAutoUp);
 		}
 	}
 }

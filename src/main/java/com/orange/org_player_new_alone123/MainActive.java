@@ -46,7 +46,7 @@ import main.box.DownGame.DDownOverData;
 import main.box.DownGame.DownService;
 import main.box.data.DDeviceInfor;
 import main.box.data.DNewDoods;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.disanfang.SPUtils;
 import main.rbrs.OStreamToRes;
 import main.rbrs.OWRFile;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
  */
 public class MainActive extends SdkUserBaseActivity{
     /**
-     * The service reference is kept both here and in DRemberValue.dService, and only this field is
+     * The service reference is kept both here and in DRememberValue.dService, and only this field is
      * cleared on disconnect.
      */
     private ServiceConnection serviceConnection = new ServiceConnection() {
@@ -77,7 +77,7 @@ public class MainActive extends SdkUserBaseActivity{
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             dService = ((DownService.TBinder) service).getService();
-            DRemberValue.dService = dService;
+            DRememberValue.dService = dService;
         }
 
     };
@@ -125,7 +125,7 @@ public class MainActive extends SdkUserBaseActivity{
                             if (mQihooUserInfo != null&&!"".equals(mQihooUserInfo.getId())) {
                                 // The record goes into this user's folder, where the game reads it.
                                 XGameValue.fileurl = getApplicationContext().getFilesDir().getPath()+"/"+mQihooUserInfo.getId()+"/";
-                                String params = "uid="+mQihooUserInfo.getId()+"&gindex="+DRemberValue.gindex;
+                                String params = "uid="+mQihooUserInfo.getId()+"&gindex="+DRememberValue.gindex;
                                 String s = OWeb.GetUrl(XGameValue.urlForBackup+"?"+params);
                                 Log.i("WEB", ""+s);
                                 try {
@@ -139,7 +139,7 @@ public class MainActive extends SdkUserBaseActivity{
                                                 // known goods; only a goods with getCon() of 0 has
                                                 // its version saved, and the inner loop stops at the
                                                 // first match.
-                                                for (DNewDoods d :DRemberValue.goods) {
+                                                for (DNewDoods d :DRememberValue.goods) {
                                                     if (d.getGoodsId().equals(array.getString(i))) {
                                                         if (d.getCon() == 0) {
                                                             MyUtils.saverVers(d.getVid(),true);
@@ -190,9 +190,9 @@ public class MainActive extends SdkUserBaseActivity{
                     // resMap is cleared before setSource and again after, then replaced by the new
                     // source's resFiles, so no old entries carry over.
                     XGameValue.resMap.clear();
-                    DRemberValue.setSource();
+                    DRememberValue.setSource();
                     XGameValue.resMap.clear();
-                    XGameValue.resMap = DRemberValue.source.resFiles;
+                    XGameValue.resMap = DRememberValue.source.resFiles;
                     XGameValue.stos =new OStreamToRes();
                     XGameValue.isNew=true;
                     Intent intent=new Intent();
@@ -228,7 +228,7 @@ public class MainActive extends SdkUserBaseActivity{
         if (!isTaskRoot()) {
             finish();
         }else {
-            DRemberValue.BoxContext=this;
+            DRememberValue.BoxContext=this;
             XGameValue.allActivities.add(this);
             XVal.context = this;
             // Sensor landscape (value 6) is set only on API 9 and later, since the constant exists
@@ -244,15 +244,15 @@ public class MainActive extends SdkUserBaseActivity{
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setContentView(R.layout.activity_main);
 
-            DRemberValue.BoxInit();
+            DRememberValue.BoxInit();
 
-            TCAgent.init(this, DRemberValue.TD_APP_ID, DRemberValue.TD_CHANNEL_ID);
+            TCAgent.init(this, DRememberValue.TD_APP_ID, DRememberValue.TD_CHANNEL_ID);
             TCAgent.setReportUncaughtExceptions(true);
 
-            TCAgent.onEvent(this, DRemberValue.gameName, "开始游戏");
+            TCAgent.onEvent(this, DRememberValue.gameName, "开始游戏");
 
             try {
-                TCAgent.onEvent(this, DRemberValue.gameName, "运行版本:"+getPackageManager().getPackageInfo(getPackageName(),0).versionName);
+                TCAgent.onEvent(this, DRememberValue.gameName, "运行版本:"+getPackageManager().getPackageInfo(getPackageName(),0).versionName);
             } catch (PackageManager.NameNotFoundException e) {
                 System.out.println(e.toString());
             }
@@ -261,14 +261,14 @@ public class MainActive extends SdkUserBaseActivity{
 
             // The notification manager and the download service are set up only when packSizeType
             // is 0; SShowNotification relies on nManager being set.
-            if (DRemberValue.packSizeType==0) {
-                nManager=(NotificationManager)DRemberValue.BoxContext.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (DRememberValue.packSizeType==0) {
+                nManager=(NotificationManager)DRememberValue.BoxContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 stopCheckService();
                 startServer();
             }
-            DRemberValue.guid=guid;
+            DRememberValue.guid=guid;
             initFileD();
-            DRemberValue.gameStatus = 1;
+            DRememberValue.gameStatus = 1;
             initView();
             Matrix.init(this);
             // "0" from the login callback means failure and "1" means success; an empty or any
@@ -310,7 +310,7 @@ public class MainActive extends SdkUserBaseActivity{
         });
     }
     private void stopCheckService() {
-        if (DRemberValue.packSizeType==0) {
+        if (DRememberValue.packSizeType==0) {
             try{((NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE)).cancel(123);}catch(Exception e){}
         }
     }
@@ -337,15 +337,15 @@ public class MainActive extends SdkUserBaseActivity{
 
         Rect localRect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        DRemberValue.device.statusHeight = localRect.top;
-        DRemberValue.device.screenHeight = localRect.height();
+        DRememberValue.device.statusHeight = localRect.top;
+        DRememberValue.device.screenHeight = localRect.height();
     }
     public static int dipTopx(float dipValue)
     {
-        if (DRemberValue.BoxContext == null) {
+        if (DRememberValue.BoxContext == null) {
             return 0;
         }
-        final float _context_scale = DRemberValue.BoxContext.getResources().getDisplayMetrics().density;
+        final float _context_scale = DRememberValue.BoxContext.getResources().getDisplayMetrics().density;
         return (int)(dipValue * _context_scale + 0.5f);
     }
 
@@ -355,26 +355,26 @@ public class MainActive extends SdkUserBaseActivity{
         Point P = new Point();
         int W=mDisplay.getWidth();
         int H=mDisplay.getHeight();
-        DRemberValue.device=new DDeviceInfor(this);
-        DRemberValue.device.GetPhoneModel();
+        DRememberValue.device=new DDeviceInfor(this);
+        DRememberValue.device.GetPhoneModel();
         // Width is stored in device.height and height in device.width, so the landscape
         // orientation set above is taken into account.
-        DRemberValue.device.height = W;
-        DRemberValue.device.width = H;
-        float resolution = DRemberValue.BoxContext.getResources().getDisplayMetrics().density;
+        DRememberValue.device.height = W;
+        DRememberValue.device.width = H;
+        float resolution = DRememberValue.BoxContext.getResources().getDisplayMetrics().density;
         // Every width band gets font size 12; a width between 241 and 319 gets no size.
-        if (DRemberValue.device.width >= 1080) {
-            DRemberValue.device.fontSize = 12;
-        }else if (DRemberValue.device.width >= 720) {
-            DRemberValue.device.fontSize = 12;
-        }else if (DRemberValue.device.width >= 540) {
-            DRemberValue.device.fontSize = 12;
-        }else if (DRemberValue.device.width >= 400) {
-            DRemberValue.device.fontSize = 12;
-        }else if (DRemberValue.device.width >= 320) {
-            DRemberValue.device.fontSize = 12;
-        }else if (DRemberValue.device.width  > 0&&DRemberValue.device.width <= 240) {
-            DRemberValue.device.fontSize = 12;
+        if (DRememberValue.device.width >= 1080) {
+            DRememberValue.device.fontSize = 12;
+        }else if (DRememberValue.device.width >= 720) {
+            DRememberValue.device.fontSize = 12;
+        }else if (DRememberValue.device.width >= 540) {
+            DRememberValue.device.fontSize = 12;
+        }else if (DRememberValue.device.width >= 400) {
+            DRememberValue.device.fontSize = 12;
+        }else if (DRememberValue.device.width >= 320) {
+            DRememberValue.device.fontSize = 12;
+        }else if (DRememberValue.device.width  > 0&&DRememberValue.device.width <= 240) {
+            DRememberValue.device.fontSize = 12;
         }
 
     }
@@ -392,13 +392,13 @@ public class MainActive extends SdkUserBaseActivity{
     }
     private int initFileOge() {//初始化游戏文件
         String f1,f2;
-        f1 = DRemberValue.PathBase+"game.oge";
-        f2 = DRemberValue.PathBase+"map.oge";
+        f1 = DRememberValue.PathBase+"game.oge";
+        f2 = DRememberValue.PathBase+"map.oge";
 
         // Both game files must exist and be at least 10000 bytes, or else they are copied again
         // from assets.
         if ((new File(f1)).exists()&&(new File(f2)).exists()&&(new File(f1)).length() >= 10000&&(new File(f2)).length() >= 10000) {
-            DRemberValue.type =Integer.valueOf(SPUtils.get(MainActive.this, "type", 2));
+            DRememberValue.type =Integer.valueOf(SPUtils.get(MainActive.this, "type", 2));
         }else {
 
             // The copy needs at least 20 MB (20*1024*1024 = 20971520 bytes) free on the game
@@ -431,20 +431,20 @@ public class MainActive extends SdkUserBaseActivity{
             OWRFile.oneCopyAssets("game/game.oge", f1);
             OWRFile.oneCopyAssets("game/map.oge", f2);
             // The old game.in record is deleted so it matches the freshly copied files.
-            File file = new File(DRemberValue.PathBase+"game.in");
+            File file = new File(DRememberValue.PathBase+"game.in");
             if (file.exists()) {
                 try{file.delete();}catch(Exception e){System.out.println("AloneUpdateNew.up() del");}
             }
             SPUtils.put(MainActive.this, "type", 2);
-            DRemberValue.type=2;
+            DRememberValue.type=2;
         }
         // When no game.in exists, a download-complete record is written with the size of game.oge
         // so the game counts as fully downloaded.
-        if (!(new File(DRemberValue.upPathBase+XGameValue.GameGindex+"/game.in").exists())) {
+        if (!(new File(DRememberValue.upPathBase+XGameValue.GameGindex+"/game.in").exists())) {
             Long l=(new File(f1)).length();
             // intValue truncates sizes above Integer.MAX_VALUE.
             int size = l.intValue();
-            DDownOverData d=new DDownOverData(DRemberValue.guid,0,size,DRemberValue.upPathBase+XGameValue.GameGindex+"/");
+            DDownOverData d=new DDownOverData(DRememberValue.guid,0,size,DRememberValue.upPathBase+XGameValue.GameGindex+"/");
             d.WriteDownOverFile();
         }
         return 0;
@@ -455,8 +455,8 @@ public class MainActive extends SdkUserBaseActivity{
     public void startGame(){//启动游戏
         System.gc();
         DSaveFile.saveName = mQihooUserInfo.getId()+"/";
-        if ((new File(DRemberValue.PathBase+DSaveFile.saveName+"homeSave.oge")).exists()) {
-            DRemberValue.isRecSave = true;
+        if ((new File(DRememberValue.PathBase+DSaveFile.saveName+"homeSave.oge")).exists()) {
+            DRememberValue.isRecSave = true;
         }
         // Each user gets a separate file and save directory named after the user id.
         File f = new File(XGameValue.fileurl);
@@ -464,9 +464,9 @@ public class MainActive extends SdkUserBaseActivity{
             f.mkdirs();
         }
 
-        XGameValue.GamePath = DRemberValue.PathBase;
-        XGameValue.GameName = DRemberValue.gameName;
-        XGameValue.GameGindex=Integer.valueOf(DRemberValue.gindex);
+        XGameValue.GamePath = DRememberValue.PathBase;
+        XGameValue.GameName = DRememberValue.gameName;
+        XGameValue.GameGindex=Integer.valueOf(DRememberValue.gindex);
 
         // The worker thread sets the result; only 0 starts the game, and 1 has already shown the
         // low-space dialog.
@@ -546,7 +546,7 @@ public class MainActive extends SdkUserBaseActivity{
                 "示例乐园",
                 System.currentTimeMillis());
 
-        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(DRemberValue.BoxContext);
+        NotificationCompat.Builder nBuilder = new NotificationCompat.Builder(DRememberValue.BoxContext);
         nBuilder.setSmallIcon(R.drawable.ic_launcher);
         nBuilder.setContentTitle(name);//设置标题
         // A leading "1" in proText is a marker and is removed before display; an empty proText
@@ -566,12 +566,12 @@ public class MainActive extends SdkUserBaseActivity{
         }
         nBuilder.setProgress(100, progress, false);//设置进度条
         Intent intent = new Intent();
-        intent.setClass(DRemberValue.BoxContext, MainActive.class);
+        intent.setClass(DRememberValue.BoxContext, MainActive.class);
         intent.putExtra("type", 0);
         intent.putExtra("gindex", pgindex);
         // FLAG_UPDATE_CURRENT with request code 0 means every notification shares one
         // PendingIntent, and its extras are replaced by the latest call.
-        PendingIntent i = PendingIntent.getActivity(DRemberValue.BoxContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent i = PendingIntent.getActivity(DRememberValue.BoxContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         nBuilder.setContentIntent(i);
         int flags = n.flags;
         n = nBuilder.build();
@@ -579,8 +579,8 @@ public class MainActive extends SdkUserBaseActivity{
         //发出通知
         nManager.notify(pgindex, n);
         if (stutaus==2) {
-            DRemberValue.IsGameList = true;
-            if (DRemberValue.TagIndex==2) {
+            DRememberValue.IsGameList = true;
+            if (DRememberValue.TagIndex==2) {
             }
         }
     }
@@ -603,7 +603,7 @@ public class MainActive extends SdkUserBaseActivity{
         // Returns 0 if StatFs fails, which makes the caller treat the space as too small.
         long usize = 0;
         try{
-            File path = new File(DRemberValue.PathBase);
+            File path = new File(DRememberValue.PathBase);
             if(!path.exists()){
                 path.mkdirs();
             }

@@ -10,7 +10,7 @@ import com.qihoo.gamecenter.sdk.demosp.utils.SdkHttpTask;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.box.logical.LSign;
 import main.rbrs.XGameValue;
 
@@ -53,17 +53,17 @@ public class Qihu360PayCreateOrder {
 			list.add("uid="+app_uid);
 			list.add("good_num="+goodNum);
 			list.add("order_price="+price);
-			list.add("gindex="+DRemberValue.gindex);
+			list.add("gindex="+DRememberValue.gindex);
 			list.add("good_id="+good_id);
-			list.add("device_id="+DRemberValue.device.model);
+			list.add("device_id="+DRememberValue.device.model);
 			list.add("client_ip="+"1.0.0.0");
 
 			// Signed fields must match the query string sent below; adding a parameter to one
 			// without the other changes what the sign covers. The sign covers the model as it
 			// is; the query carries it URL-encoded (a model name often has spaces).
 			String sign = LSign.GetSign(list, "qihoo_gen_key", "YOUR_SIGN_KEY");
-			String url = XGameValue.urlForGenerate + "?order_id="+orgOrderId+"&uid="+app_uid+"&good_id="+good_id+"&good_num="+goodNum+"&order_price="+price+"&gindex="+DRemberValue.gindex
-					+"&device_id="+Uri.encode(DRemberValue.device.model)+"&client_ip="+"1.0.0.0"+"&sign=" + sign;
+			String url = XGameValue.urlForGenerate + "?order_id="+orgOrderId+"&uid="+app_uid+"&good_id="+good_id+"&good_num="+goodNum+"&order_price="+price+"&gindex="+DRememberValue.gindex
+					+"&device_id="+Uri.encode(DRememberValue.device.model)+"&client_ip="+"1.0.0.0"+"&sign=" + sign;
 
 		// Only one request per object is in flight; a pending one is cancelled first, which
 		// reports -1 to its listener through onCancelled.

@@ -16,7 +16,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.test.opalyer.OrgPlayerActivity;
 
 public class QihuPay {
@@ -61,7 +61,7 @@ public class QihuPay {
 
     public void Pay(Context mContext,final int goodnum,String good_id,int price, OnPaylistener onp){
         onPaylistener = onp;
-        final ProgressDialog progressUtil = ProgressUtil.show(mContext, DRemberValue.gameName, "订单创建中...");
+        final ProgressDialog progressUtil = ProgressUtil.show(mContext, DRememberValue.gameName, "订单创建中...");
 
          final String orgOrderId = getOutTradeNo();
         // Requires XVal.context to be an OrgPlayerActivity with a logged-in user; otherwise the
@@ -99,7 +99,7 @@ public class QihuPay {
      * cancel reports code 2.
      */
     public static void Search(String QihooUid,final String orgOrderId,final int goodnum) {
-        final ProgressDialog progressUtil = ProgressUtil.show(XVal.context, DRemberValue.gameName, "订单验证中...");
+        final ProgressDialog progressUtil = ProgressUtil.show(XVal.context, DRememberValue.gameName, "订单验证中...");
 
         // A new object per call, so its cancel-before-request check never sees an earlier search.
         QihuSearchOrder qihuSearchOrder = QihuSearchOrder.newInstance();

@@ -6,7 +6,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.OWRFile;
 
 /**
@@ -28,7 +28,7 @@ public class DDownOverData {
 		this.ver = ver;
 		this.size = size;
 		this.path = path;
-		title = DRemberValue.gameName;
+		title = DRememberValue.gameName;
 	}
 
 	/** Reads a game.in; path is its folder. */

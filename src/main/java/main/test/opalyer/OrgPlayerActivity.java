@@ -45,7 +45,7 @@ import java.io.File;
 
 import main.box.DownGame.WebNet;
 import main.box.data.DDeviceInfor;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.disanfang.SPUtils;
 import main.rbrs.OAudio;
 import main.rbrs.OWRFile;
@@ -78,7 +78,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		public checkWIFIAutoUp() {
 			// Each new instance clears the flag, so a stale true from an earlier check does not
 			// survive if this run returns early.
-			DRemberValue.isWIFIAutoUp = false;
+			DRememberValue.isWIFIAutoUp = false;
 		}
 
 		public void run() {
@@ -95,17 +95,17 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 						|| WebNet.IsWIFI(XVal.context)) {
 					// 获取线上游戏信息
 					UpdateGetInfo getInfo = new UpdateGetInfo();
-					DRemberValue.listInfo = null;
-					DRemberValue.listInfo = getInfo
+					DRememberValue.listInfo = null;
+					DRememberValue.listInfo = getInfo
 							.getInfo(XGameValue.GameGindex);
-					if (DRemberValue.listInfo == null
-							|| DRemberValue.listInfo.size() == 0) {
+					if (DRememberValue.listInfo == null
+							|| DRememberValue.listInfo.size() == 0) {
 						return;
 					}
 					// Type 1 compares the online version with the local one. Any other type marks
 					// an update as needed once game info exists.
-					if (DRemberValue.type == 1) {
-						DRemberValue.needUp = 2;
+					if (DRememberValue.type == 1) {
+						DRememberValue.needUp = 2;
 						String result = OWeb
 								.GetUrl("http://www.games.example/interapi/indiePack/v1/serial/get_game_info?gindex="
 										+ XGameValue.GameGindex
@@ -132,13 +132,13 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 									// update is flagged then, even if the online version is
 									// higher.
 									if (localVer != 0 && localVer < onlineVal) {
-										DRemberValue.needUp = 1;
-										DRemberValue.isWIFIAutoUp = true;
+										DRememberValue.needUp = 1;
+										DRememberValue.isWIFIAutoUp = true;
 									} else {
-										DRemberValue.needUp = 2;
+										DRememberValue.needUp = 2;
 									}
 								} else {
-									DRemberValue.needUp = 2;
+									DRememberValue.needUp = 2;
 								}
 							}
 						} catch (JSONException e) {
@@ -148,8 +148,8 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 						}
 
 					} else {
-						DRemberValue.needUp = 1;
-						DRemberValue.isWIFIAutoUp = true;
+						DRememberValue.needUp = 1;
+						DRememberValue.isWIFIAutoUp = true;
 					}
 				}
 			}
@@ -171,7 +171,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		try {
 			// If isTV is null, the NullPointerException from equals is caught and the device is
 			// treated as not a TV.
-			XVal.isTV = DRemberValue.isTV.equals("0");
+			XVal.isTV = DRememberValue.isTV.equals("0");
 		} catch (NullPointerException e) {
 			XVal.isTV = false;
 		}
@@ -181,7 +181,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		}
 		// Init and the loading window depend on XVal.context, so it has to be assigned before they
 		// run.
-		DRemberValue.gameStatus = 2;
+		DRememberValue.gameStatus = 2;
 		XGameValue.allActivities.add(this);
 		XVal.context = this;
 		Intent intent = getIntent();
@@ -189,7 +189,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		mQihooUserInfo = (QihooUserInfo) intent.getSerializableExtra("userinfo");
 
 		Init();
-		TCAgent.onEvent(this, DRemberValue.gameName, "载入游戏");
+		TCAgent.onEvent(this, DRememberValue.gameName, "载入游戏");
 		SPUtils.get(XVal.context, "upover", 0);
 		Matrix.init(this);
 		PopLoadingWin();
@@ -228,27 +228,27 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		Point point = new Point();
 		int W = mDisplay.getWidth();
 		int H = mDisplay.getHeight();
-		DRemberValue.device = new DDeviceInfor(this);
-		DRemberValue.device.GetPhoneModel();
+		DRememberValue.device = new DDeviceInfor(this);
+		DRememberValue.device.GetPhoneModel();
 		// Width and height are stored crosswise, so device.width holds the display height. Every
 		// branch of the chain below sets the same font size.
-		DRemberValue.device.height = W;
-		DRemberValue.device.width = H;
-		float scaleDisplay = DRemberValue.BoxContext.getResources()
+		DRememberValue.device.height = W;
+		DRememberValue.device.width = H;
+		float scaleDisplay = DRememberValue.BoxContext.getResources()
 				.getDisplayMetrics().density;
-		if (DRemberValue.device.width >= 1080) {
-			DRemberValue.device.fontSize = 12;
-		} else if (DRemberValue.device.width >= 720) {
-			DRemberValue.device.fontSize = 12;
-		} else if (DRemberValue.device.width >= 540) {
-			DRemberValue.device.fontSize = 12;
-		} else if (DRemberValue.device.width >= 400) {
-			DRemberValue.device.fontSize = 12;
-		} else if (DRemberValue.device.width >= 320) {
-			DRemberValue.device.fontSize = 12;
-		} else if (DRemberValue.device.width > 0
-				&& DRemberValue.device.width <= 240) {
-			DRemberValue.device.fontSize = 12;
+		if (DRememberValue.device.width >= 1080) {
+			DRememberValue.device.fontSize = 12;
+		} else if (DRememberValue.device.width >= 720) {
+			DRememberValue.device.fontSize = 12;
+		} else if (DRememberValue.device.width >= 540) {
+			DRememberValue.device.fontSize = 12;
+		} else if (DRememberValue.device.width >= 400) {
+			DRememberValue.device.fontSize = 12;
+		} else if (DRememberValue.device.width >= 320) {
+			DRememberValue.device.fontSize = 12;
+		} else if (DRememberValue.device.width > 0
+				&& DRememberValue.device.width <= 240) {
+			DRememberValue.device.fontSize = 12;
 		}
 	}
 
@@ -379,13 +379,13 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		TCAgent.onResume(this);
 		// If saves are not being kept, the home save file written on pause is deleted when the
 		// activity returns.
-		if (DRemberValue.isRecSave == false) {
-			File delete = new File(DRemberValue.PathBase + DSaveFile.saveName
+		if (DRememberValue.isRecSave == false) {
+			File delete = new File(DRememberValue.PathBase + DSaveFile.saveName
 					+ "homeSave.oge");
 			OWRFile.deleteDir(delete);
 		}
 		// Resuming during a purchase sends message 405 to the payment handler.
-		if (DRemberValue.isBuyIng)
+		if (DRememberValue.isBuyIng)
 			GamePay.handler.sendEmptyMessage(405);
 		if (gScene != null) {
 			gScene.isGaming = true;
@@ -411,7 +411,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		reNameDialog.dismiss();
 		reNameDialog = null;
 		Intent i = new Intent(this, UpService.class);
-		i.setAction(DRemberValue.upServerAction);
+		i.setAction(DRememberValue.upServerAction);
 		i.setPackage(getPackageName());
 		stopService(i);}
 		catch (Exception e) {
@@ -446,17 +446,17 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		MyUtils.saverVers(null);
 		
 		String hqb = "";
-		if (DRemberValue.type == 3) {
+		if (DRememberValue.type == 3) {
 			hqb = "中";
-		} else if (DRemberValue.type == 1) {
+		} else if (DRememberValue.type == 1) {
 			hqb = "大";
 		}
-		DRemberValue.gameStatus = 4;
-		TCAgent.onEvent(XVal.context, DRemberValue.gameName, "退出游戏，本地版本"+hqb
+		DRememberValue.gameStatus = 4;
+		TCAgent.onEvent(XVal.context, DRememberValue.gameName, "退出游戏，本地版本"+hqb
 				+ "包");
-		DRemberValue.ver = SPUtils.get(XVal.context, "dabver", 0);
+		DRememberValue.ver = SPUtils.get(XVal.context, "dabver", 0);
 		XGameValue.isGaming = false;
-		DRemberValue.alone = null;
+		DRememberValue.alone = null;
 		DisposeGame();
 
 		if (XGameValue.resMap != null) {
@@ -477,7 +477,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		XGameValue.allActivities.remove(XGameValue.allActivities.size() - 1);
 		XGameValue.GameName = "星河乐园";
 		// startServer only cancels notification 123, and only for pack size type 0.
-		if (DRemberValue.packSizeType == 0) {
+		if (DRememberValue.packSizeType == 0) {
 			startServer();
 		}
 
@@ -659,7 +659,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 	}
 
 	protected static void dialog() {
-		TCAgent.onEvent(XVal.context, DRemberValue.gameName, "设备内存过低");
+		TCAgent.onEvent(XVal.context, DRememberValue.gameName, "设备内存过低");
 		// Any later builder.create().show() opens another copy of this dialog, so repeated
 		// low-memory hits stack dialogs; displayBriefMemory prevents that by setting position to
 		// 200.

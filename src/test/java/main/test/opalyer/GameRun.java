@@ -26,7 +26,7 @@ import java.util.function.BooleanSupplier;
 import game.data.GamePack;
 
 import main.box.DownGame.DownService;
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 
 import org.robolectric.Robolectric;
@@ -85,9 +85,9 @@ public class GameRun {
 		XGameValue.urlForLogin = "";
 		XGameValue.allActivities.clear();
 		XVal.scene = null;
-		DRemberValue.RecSaveState = 0;
-		DRemberValue.update = false;
-		DRemberValue.isRecSave = false;
+		DRememberValue.RecSaveState = 0;
+		DRememberValue.update = false;
+		DRememberValue.isRecSave = false;
 		// MainActive's loading dialog is static: a dialog of the run before is not this run's
 		try {
 			java.lang.reflect.Field f = MainActive.class.getDeclaredField("progressDialog");

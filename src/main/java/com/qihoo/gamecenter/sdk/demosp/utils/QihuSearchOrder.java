@@ -2,7 +2,7 @@ package com.qihoo.gamecenter.sdk.demosp.utils;
 
 import android.content.Context;
 
-import main.box.data.DRemberValue;
+import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ public class QihuSearchOrder {
 	public void doRequest(Context context, final String QihooUid, final String orgOrderId,
 			final QihooSearchOrderFinish listener) {
 
-		String url = XGameValue.urlForCheck+"?cg_order_id="+orgOrderId+"&uid="+QihooUid+"&gindex="+DRemberValue.gindex;
+		String url = XGameValue.urlForCheck+"?cg_order_id="+orgOrderId+"&uid="+QihooUid+"&gindex="+DRememberValue.gindex;
 
 		if (sSdkHttpTask != null) {
 			sSdkHttpTask.cancel(true);

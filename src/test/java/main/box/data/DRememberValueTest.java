@@ -26,30 +26,30 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The game folder's files read back as their writers write them. */
 @RunWith(RobolectricTestRunner.class)
-public class DRemberValueTest {
+public class DRememberValueTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Before
 	public void paths() {
-		DRemberValue.PathBase = tmp.getRoot() + "/";
-		DRemberValue.upPathBase = DRemberValue.PathBase + "update/";
-		new File(DRemberValue.upPathBase).mkdirs();
+		DRememberValue.PathBase = tmp.getRoot() + "/";
+		DRememberValue.upPathBase = DRememberValue.PathBase + "update/";
+		new File(DRememberValue.upPathBase).mkdirs();
 	}
 
 	/** game.in as MainActive.initFileOge writes it after the copy. */
 	@Test
 	public void gameInAfterTheCopyIsReadBack() {
-		DRemberValue.guid = "g1";
-		DRemberValue.gameName = "Title";
+		DRememberValue.guid = "g1";
+		DRememberValue.gameName = "Title";
 		XGameValue.GameGindex = 42;
-		String dir = DRemberValue.upPathBase + XGameValue.GameGindex + "/";
-		new DDownOverData(DRemberValue.guid, 0, 12345, dir).WriteDownOverFile();
+		String dir = DRememberValue.upPathBase + XGameValue.GameGindex + "/";
+		new DDownOverData(DRememberValue.guid, 0, 12345, dir).WriteDownOverFile();
 
-		DRemberValue.DownGameList = new ArrayList<DDownOverData>();
-		DRemberValue.ReadNewDownOverList();
-		assertEquals(1, DRemberValue.DownGameList.size());
-		DDownOverData d = DRemberValue.DownGameList.get(0);
+		DRememberValue.DownGameList = new ArrayList<DDownOverData>();
+		DRememberValue.ReadNewDownOverList();
+		assertEquals(1, DRememberValue.DownGameList.size());
+		DDownOverData d = DRememberValue.DownGameList.get(0);
 		assertEquals("g1", d.guid);
 		assertEquals("Title", d.title);
 		assertEquals(12345, d.size);
@@ -59,35 +59,35 @@ public class DRemberValueTest {
 
 	@Test
 	public void makerGameListTakesOnlyOrggam() {
-		DRemberValue.LoadBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+		DRememberValue.LoadBitmap = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 		writeGameOrg("a", "ORGGAM");
 		writeGameOrg("b", "ORGXXX");
 
-		DRemberValue.MakerGameList();
-		assertEquals(1, DRemberValue.DownGameList.size());
-		DDownOverData d = DRemberValue.DownGameList.get(0);
+		DRememberValue.MakerGameList();
+		assertEquals(1, DRememberValue.DownGameList.size());
+		DDownOverData d = DRememberValue.DownGameList.get(0);
 		assertEquals("guid-a", d.guid);
 		assertEquals("title-a", d.title);
 		assertEquals("info-a", d.info);
 		assertEquals(7, d.ver);
-		assertEquals(DRemberValue.upPathBase + "a/", d.path);
-		assertSame(DRemberValue.LoadBitmap, d.ico);
+		assertEquals(DRememberValue.upPathBase + "a/", d.path);
+		assertSame(DRememberValue.LoadBitmap, d.ico);
 	}
 
 	@Test
 	public void readNewDownListKeepsCompleteAndDeletesIncomplete() {
-		DRemberValue.dService = new DownService();
-		DRemberValue.delete = new ArrayList<String>();
+		DRememberValue.dService = new DownService();
+		DRememberValue.delete = new ArrayList<String>();
 		writeDownload("ok", true);
 		writeDownload("bad", false);
 
-		DRemberValue.ReadNewDownList();
-		assertEquals(1, DRemberValue.dService.DownFileList.size());
-		assertEquals("ok", DRemberValue.dService.DownFileList.get(0).title);
-		assertEquals(1, DRemberValue.delete.size());
-		assertEquals("bad", DRemberValue.delete.get(0));
-		assertFalse(new File(DRemberValue.upPathBase + "bad").exists());
-		assertTrue(new File(DRemberValue.upPathBase + "ok/down.status").exists());
+		DRememberValue.ReadNewDownList();
+		assertEquals(1, DRememberValue.dService.DownFileList.size());
+		assertEquals("ok", DRememberValue.dService.DownFileList.get(0).title);
+		assertEquals(1, DRememberValue.delete.size());
+		assertEquals("bad", DRememberValue.delete.get(0));
+		assertFalse(new File(DRememberValue.upPathBase + "bad").exists());
+		assertTrue(new File(DRememberValue.upPathBase + "ok/down.status").exists());
 	}
 
 	@Test
@@ -107,12 +107,12 @@ public class DRemberValueTest {
 		OWRFile.writeString("title-" + name, b);
 		OWRFile.writeString("info-" + name, b);
 		OWRFile.writeInt(7, b);
-		OWRFile.writeFile(DRemberValue.upPathBase + name + "/game.org", b);
+		OWRFile.writeFile(DRememberValue.upPathBase + name + "/game.org", b);
 	}
 
 	/** down.status, a map.oge of its size and (when complete) the one resource file it lists */
 	private void writeDownload(String title, boolean complete) {
-		String dir = DRemberValue.upPathBase + title + "/";
+		String dir = DRememberValue.upPathBase + title + "/";
 		List<Byte> b = new ArrayList<Byte>();
 		OWRFile.writeString(title, b);
 		OWRFile.writeInt(4, b);
@@ -132,7 +132,7 @@ public class DRemberValueTest {
 			b.add(x);
 		}
 		OWRFile.writeInt(num, b);
-		OWRFile.writeFile(DRemberValue.upPathBase + gid + "/fc.in", b);
+		OWRFile.writeFile(DRememberValue.upPathBase + gid + "/fc.in", b);
 	}
 
 	private static List<Byte> bytes(int n) {

@@ -43,7 +43,7 @@ import org.w3c.dom.NamedNodeMap;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-public class DRemberValue {
+public class DRememberValue {
     //是否支持联网
     public static boolean HaveWeb = true;
     public static Context BoxContext = null;
