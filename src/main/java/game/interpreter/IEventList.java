@@ -7,7 +7,7 @@ import com.tendcloud.tenddata.TCAgent;
 import es7xa.rt.XVal;
 
 import game.data.DEvent;
-import game.update.JumpUpdateAoto;
+import game.update.JumpUpdateAuto;
 
 import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
@@ -222,7 +222,7 @@ public class IEventList {
 		if(e.Argv[0].equals("小包完结") && DRememberValue.packSizeType == 0){
 			System.out.println("小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结小包完结");
 			TCAgent.onEvent(XVal.context, DRememberValue.gameName, "检测到小包完结");
-			new JumpUpdateAoto().checkForUpdae();
+			new JumpUpdateAuto().checkForUpdate();
 		} else{
 			// These comments are reported as analytics events and are still parsed below.
 			if(comment.contains("统计关卡")

@@ -18,10 +18,10 @@ import main.box.data.DRememberValue;
 import main.rbrs.XGameValue;
 
 /** The end of a small pack: offers the full pack and starts UpService to fetch it. */
-public class JumpUpdateAoto {
+public class JumpUpdateAuto {
 
 	/** Takes the temp save (loaded again after the update) where the comment runs: the story may end before the server answers. */
-	public void checkForUpdae() {
+	public void checkForUpdate() {
 		DSaveFile.SaveData();
 		final Handler handler = new Handler(Looper.getMainLooper());
 		new Thread(new Runnable() {
