@@ -151,7 +151,7 @@ public class MyUtils {
 		System.out.println("MyUtils.wtirefileByList()");
 	}
 
-	public static int getURlByServer() {
+	public static int getUrlByServer() {
 
 		try {
 			String urlser = "http://api.config-host.example/m/cfg.php?device=android";

@@ -637,7 +637,7 @@ public class MainActive extends SdkUserBaseActivity{
 
             @Override
             public void run() {
-                int i = MyUtils.getURlByServer();
+                int i = MyUtils.getUrlByServer();
                 if (i == 0) {
                     handler.sendEmptyMessage(WhatGetUrlSuccess);
                 }else {
