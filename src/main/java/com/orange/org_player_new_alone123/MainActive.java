@@ -113,7 +113,7 @@ public class MainActive extends SdkUserBaseActivity{
                     loginBy360();
                     break;
                 case WhatLoginMTUrlSuccess:
-                    getUlr();
+                    getUrl();
                     break;
                 case WhatLoginCPSuccess:
                     new Thread(new Runnable() {
@@ -486,13 +486,13 @@ public class MainActive extends SdkUserBaseActivity{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            showDialgExit();
+            showDialogExit();
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
-    private void showDialgExit() {
+    private void showDialogExit() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage("确认退出吗？");
         builder.setTitle("提示");
@@ -540,7 +540,7 @@ public class MainActive extends SdkUserBaseActivity{
      * 显示通知
      * pgindex:游戏id
      */
-    public static  void SShowNotification( final int pgindex, final String name, final int progress, String proText, int stutaus){
+    public static  void SShowNotification( final int pgindex, final String name, final int progress, String proText, int status){
 
         Notification n = new Notification(R.drawable.ic_launcher,
                 "示例乐园",
@@ -553,15 +553,15 @@ public class MainActive extends SdkUserBaseActivity{
         // throws here.
         nBuilder.setContentText(proText.substring(0,1).equals("1")?proText.substring(1):proText);//设置内容
         nBuilder.setWhen(System.currentTimeMillis());
-        if (stutaus==2) {
+        if (status==2) {
             nBuilder.setDefaults(Notification.DEFAULT_LIGHTS	| Notification.DEFAULT_VIBRATE);
         }
         // Status 1 makes the notification ongoing, and status 2 lets a tap dismiss it with lights
         // and vibration. These flags go on n and are carried onto the notification that build()
         // makes.
-        if (stutaus==1) {
+        if (status==1) {
             n.flags=Notification.FLAG_ONGOING_EVENT;
-        }else if (stutaus==2) {
+        }else if (status==2) {
             n.flags=Notification.FLAG_AUTO_CANCEL;
         }
         nBuilder.setProgress(100, progress, false);//设置进度条
@@ -578,7 +578,7 @@ public class MainActive extends SdkUserBaseActivity{
         n.flags |= flags;
         //发出通知
         nManager.notify(pgindex, n);
-        if (stutaus==2) {
+        if (status==2) {
             DRememberValue.IsGameList = true;
             if (DRememberValue.TagIndex==2) {
             }
@@ -631,7 +631,7 @@ public class MainActive extends SdkUserBaseActivity{
         }
 
     }
-    private void getUlr() {//从服务器获取url
+    private void getUrl() {//从服务器获取url
 
         Runnable  runget = new Runnable() {
 
