@@ -301,7 +301,7 @@ public class IEventMaker {
 				if (XVal.scene instanceof XSCUI)
 					XVal.scene.dispose();
 
-				OrgPlayerActivity.ExitGameHandel();
+				OrgPlayerActivity.ExitGameHandle();
 				break;
 				
 			case  10009:

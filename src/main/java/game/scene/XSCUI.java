@@ -601,7 +601,7 @@ public class XSCUI extends SBase {
             XInput.BackButton = false;
         } else if (XInput.BackButton && !data.isKeyExit) {
             XInput.BackButton = false;
-            OrgPlayerActivity.ExitGameHandel();
+            OrgPlayerActivity.ExitGameHandle();
         }
     }
 

@@ -106,7 +106,7 @@ public class XSMenu extends SBase {
 	 * */
 	public void CmdClick(int index) {
 		if (index == 8) {
-			OrgPlayerActivity.ExitGameHandel();
+			OrgPlayerActivity.ExitGameHandle();
 			return;
 		}
 		if (index == 6)

@@ -81,7 +81,7 @@ public class XSTitle extends SBase {
 		}
 		if (XInput.BackButton) {
 			XInput.BackButton = false;// 物理返回键
-			OrgPlayerActivity.ExitGameHandel();
+			OrgPlayerActivity.ExitGameHandle();
 			return;
 		}
 		for (XButton b : buttons) {
@@ -125,7 +125,7 @@ public class XSTitle extends SBase {
 			XVal.scene = new XSBGM(true);
 			break;
 		default:
-			OrgPlayerActivity.ExitGameHandel();
+			OrgPlayerActivity.ExitGameHandle();
 			break;
 		}
 	}

@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInterface.OnKeyListener {
 
-	private boolean isgameing;
+	private boolean isGaming;
 	public Handler hanUpdateHandler=new Handler();
 
 	public Handler han_reload= new Handler(){
@@ -193,7 +193,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		SPUtils.get(XVal.context, "upover", 0);
 		Matrix.init(this);
 		PopLoadingWin();
-		InitReBoxDoalog();
+		InitReBoxDialog();
 		// Wi-Fi 下检查是否有大包更新（联网，放在工作线程）
 		new Thread(new checkWIFIAutoUp()).start();
 
@@ -253,51 +253,51 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 	}
 
 	private void PopLoadingWin() {
-		gScene = new GameLoadView(this, isgameing);
+		gScene = new GameLoadView(this, isGaming);
 		gScene.SetFinishEvent(new GameLoadView.OnLoadFinish() {
 			public void OnFinish() {
-				changeViewhHandler.sendMessage(changeViewhHandler
+				changeViewHandler.sendMessage(changeViewHandler
 						.obtainMessage());
 			}
 		});
 		// Any earlier loading dialog is dismissed first so that two full-screen dialogs never
 		// stack. A dismiss failure is ignored because the reference is dropped anyway.
-		if (reNameDialog != null) {
+		if (loadingDialog != null) {
 			try {
-				reNameDialog.dismiss();
+				loadingDialog.dismiss();
 			} catch (Exception e) {
 			}
 
-			reNameDialog = null;
+			loadingDialog = null;
 		}
-		reNameDialog = new Dialog(this, R.style.FullScreenDialog);
-		reNameDialog.setContentView(gScene);
+		loadingDialog = new Dialog(this, R.style.FullScreenDialog);
+		loadingDialog.setContentView(gScene);
 
 		// 获得窗口对象
-		Window window = reNameDialog.getWindow();
+		Window window = loadingDialog.getWindow();
 		WindowManager.LayoutParams lp = window.getAttributes();
 		lp.width = XVal.SWidth; // 设置宽度
 		lp.height = XVal.SHeight; // 设置高度
-		reNameDialog.setCancelable(false);
-		reNameDialog.setCanceledOnTouchOutside(false);
-		reNameDialog.setOnKeyListener(this);
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setOnKeyListener(this);
 		// The dialog is not shown when a game is already running, for example when restartHandler
 		// calls this during play.
-		if (!reNameDialog.isShowing() && !XGameValue.isGaming) {
-			reNameDialog.show();
+		if (!loadingDialog.isShowing() && !XGameValue.isGaming) {
+			loadingDialog.show();
 		}
 	}
 
-	Handler changeViewhHandler = new Handler() {
+	Handler changeViewHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// The view switch happens only while the loading dialog is up and no game is running,
 			// so a second finish message after the switch does nothing.
-			if (reNameDialog.isShowing() && !XGameValue.isGaming) {
+			if (loadingDialog.isShowing() && !XGameValue.isGaming) {
 				gScene.Dispose();
 				gScene = null;
 				// 载入界面只在前台结束：界面关闭后运行标志回到活动自己的字段（重启时的载入界面从它开始）
-				isgameing = true;
-				reNameDialog.cancel();
+				isGaming = true;
+				loadingDialog.cancel();
 				XVal.DEBUG = false;
 				XVal.FPS = 30;
 				XGameValue.IsButtonTwice = false;
@@ -368,7 +368,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		if (gScene != null) {
 			gScene.isGaming = false;
 		} else {
-			isgameing = false;
+			isGaming = false;
 		}
 	}
 
@@ -390,7 +390,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		if (gScene != null) {
 			gScene.isGaming = true;
 		} else {
-			isgameing = true;
+			isGaming = true;
 		}
 	}
 
@@ -406,10 +406,10 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		super.onDestroy();
 
 		try{
-		// All teardown steps are in one try block, so if reNameDialog is already null, the update
+		// All teardown steps are in one try block, so if loadingDialog is already null, the update
 		// service is never stopped.
-		reNameDialog.dismiss();
-		reNameDialog = null;
+		loadingDialog.dismiss();
+		loadingDialog = null;
 		Intent i = new Intent(this, UpService.class);
 		i.setAction(DRememberValue.upServerAction);
 		i.setPackage(getPackageName());
@@ -422,7 +422,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 		super.onStart();
 	}
 
-	public static void ExitGameHandel() {
+	public static void ExitGameHandle() {
 		doSdkQuit(XVal.context, true);
 	}
 
@@ -526,7 +526,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 
 	// 退出程序
 	public static void ReBoxDialog() {
-		// Exits only while the confirmation dialog is hidden; InitReBoxDoalog must have run first,
+		// Exits only while the confirmation dialog is hidden; InitReBoxDialog must have run first,
 		// or exitDialog is null here.
 		if (!exitDialog.isShowing())
 			ExitGame();
@@ -540,7 +540,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 	 * Built once in onCreate with the game name current at that time; the title does not follow
 	 * later changes to GameName.
 	 */
-	static void InitReBoxDoalog() {
+	static void InitReBoxDialog() {
 		builder = new AlertDialog.Builder(XVal.context)
 				.setTitle("是否退出【" + XGameValue.GameName + "】？")
 				.setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -698,7 +698,7 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 	};
 	public static Handler handler_senMess = new Handler();
 
-	private Dialog reNameDialog;
+	private Dialog loadingDialog;
 
 	private static void startServer() {
 		try {
