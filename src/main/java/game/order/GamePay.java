@@ -17,7 +17,7 @@ import game.good.GameLocalInfor;
 import main.alipay.CheckBuyHisInServer;
 import main.box.data.DNewDoods;
 import main.box.data.DRememberValue;
-import main.disanfang.mTast;
+import main.disanfang.mToast;
 import main.rbrs.OWeb;
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
@@ -90,7 +90,7 @@ public class GamePay {
 	
 	public static void canleDialog(String string){//确保取消掉dialig
 		if(string!=""&&string!=null){
-			mTast.showToast(XVal.context, string);
+			mToast.showToast(XVal.context, string);
 		}
 		try {
 			progressDialog.cancel();
@@ -199,7 +199,7 @@ public class GamePay {
 			if (XGameValue.system.varsEx.GetVar(verId) != BUY_SUCCESS) {
 				buyFailed(verId);// 服务器的购买记录里没有它：恢复购买失败
 			} else {
-				mTast.showToast(XVal.context, "恢复购买成功");
+				mToast.showToast(XVal.context, "恢复购买成功");
 			}
 		}
 

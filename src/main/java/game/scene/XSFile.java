@@ -24,7 +24,7 @@ import game.data.DSaveFile;
 
 import java.io.File;
 
-import main.disanfang.mTast;
+import main.disanfang.mToast;
 import main.rbrs.OBitmap;
 import main.rbrs.XGameValue;
 import main.test.opalyer.OrgPlayerActivity;
@@ -459,7 +459,7 @@ public  class XSFile extends SBase {
 			((OrgPlayerActivity)XVal.context).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					mTast.showToast(XVal.context, "您读取的存档并没有包含在您当前的游戏数据中\n您需要更新一下章节内容");
+					mToast.showToast(XVal.context, "您读取的存档并没有包含在您当前的游戏数据中\n您需要更新一下章节内容");
 				}});
 }
 //---------------------------------------------------------------------------
@@ -737,7 +737,7 @@ public  class XSFile extends SBase {
 			((OrgPlayerActivity)XVal.context).runOnUiThread(new Runnable(){
 				@Override
 				public void run() {
-					mTast.showToast(XVal.context, "您读取的存档并没有包含在您当前的游戏数据中\n您需要更新一下章节内容");
+					mToast.showToast(XVal.context, "您读取的存档并没有包含在您当前的游戏数据中\n您需要更新一下章节内容");
 				}});
 }
 }

@@ -3,7 +3,7 @@ package main.disanfang;
 import android.content.Context;
 import android.widget.Toast;
 
-public class mTast {
+public class mToast {
 	public static void showToast(Context context, String text) {
 		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
