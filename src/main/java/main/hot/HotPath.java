@@ -52,7 +52,7 @@ public class HotPath {
 	/** 按对话框和字号画出遮罩，在 XVal.GWidth/GHeight 与 XGameValue.data 设定之后调用 */
 	public void MakeHotPath() {
 		DMessageBox.TalkBox talk = XGameValue.data.System.MessageBox.Talk;
-		Bitmap back = OBitmap.LoadBitmap("Graphics/UI/" + talk.backImage);
+		Bitmap back = OBitmap.LoadBitmap(XGameValue.XUIPath + talk.backImage);
 		int wrapX = back.getWidth() - talk.textX * 2;
 		back.recycle();
 		int fontSize = XGameValue.data.System.FontSize;
