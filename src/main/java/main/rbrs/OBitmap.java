@@ -183,10 +183,9 @@ public class OBitmap {
             return BigImg;
         Matrix matrix = new Matrix();
         matrix.postScale(XVal.SZoom, XVal.SZoom);
-        float _w = w;
         try {
             // The size is truncated to int, so with a zoom of 1.5 a 3x3 image becomes 4x4.
-            newbmp = Bitmap.createBitmap((int) (_w * XVal.SZoom), (int) (h * XVal.SZoom), Bitmap.Config.ARGB_8888);
+            newbmp = Bitmap.createBitmap((int) (w * XVal.SZoom), (int) (h * XVal.SZoom), Bitmap.Config.ARGB_8888);
             Canvas cv = new Canvas(newbmp);
             cv.drawBitmap(BigImg, matrix, new Paint());
             BigImg.recycle();

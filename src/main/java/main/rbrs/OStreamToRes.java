@@ -128,14 +128,12 @@ public class OStreamToRes {
            String GraphicsPath = "Graphics/"+ CMessage.MadeString(XGameValue.system.string.GetString(Integer.valueOf(EStrings[12])), 0, 406);
             OWRFile oafFile = new OWRFile(GraphicsPath, true);
             oafFile.readData=XGameValue.stos.getOaf(GraphicsPath);
-            DMovePic tempMv = new DMovePic(oafFile);
-            XGameValue.oafs.put(GraphicsPath, tempMv);
+            XGameValue.oafs.put(GraphicsPath, new DMovePic(oafFile));
         } else {
             String GraphicsPath = "Graphics/"+EStrings[1];
             OWRFile oafFile = new OWRFile(GraphicsPath,true);
             oafFile.readData=XGameValue.stos.getOaf(GraphicsPath);
-            DMovePic tempMv = new DMovePic(oafFile);
-            XGameValue.oafs.put(GraphicsPath, tempMv);
+            XGameValue.oafs.put(GraphicsPath, new DMovePic(oafFile));
         }
 
 	}

@@ -398,7 +398,7 @@ public class MainActive extends SdkUserBaseActivity{
         // Both game files must exist and be at least 10000 bytes, or else they are copied again
         // from assets.
         if ((new File(f1)).exists()&&(new File(f2)).exists()&&(new File(f1)).length() >= 10000&&(new File(f2)).length() >= 10000) {
-            DRememberValue.type =Integer.valueOf(SPUtils.get(MainActive.this, "type", 2));
+            DRememberValue.type =SPUtils.get(MainActive.this, "type", 2);
         }else {
 
             // The copy needs at least 20 MB (20*1024*1024 = 20971520 bytes) free on the game

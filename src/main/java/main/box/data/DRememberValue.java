@@ -218,8 +218,7 @@ public class DRememberValue {
         gindex = BoxContext.getString(R.string.org_gindex);
 
 
-        String path = new String(PathBase);
-        File file = new File(path);
+        File file = new File(PathBase);
         if (!file.exists()) {
             file.mkdirs();
         }

@@ -702,9 +702,8 @@ public class OrgPlayerActivity extends SdkUserBaseActivity implements DialogInte
 
 	private static void startServer() {
 		try {
-			String ns = Context.NOTIFICATION_SERVICE;
 			NotificationManager mNotificationManager = (NotificationManager) XVal.context
-					.getSystemService(ns);
+					.getSystemService(Context.NOTIFICATION_SERVICE);
 			mNotificationManager.cancel(123);
 		} catch (Exception e) {
 		}
